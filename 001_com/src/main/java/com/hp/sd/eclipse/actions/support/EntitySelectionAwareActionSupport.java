@@ -58,7 +58,6 @@ public abstract class EntitySelectionAwareActionSupport extends Action implement
 		}
     }
 		
-	@Override
 	public void init(IWorkbenchWindow window) {
 		this.workbenchWindow = window;
 		// Listens only to the part with this id. dispose() relies on init() having set

@@ -1,0 +1,17 @@
+/* Stand-in for the vendor framework's com.hp.ifc.ui.AppMessageOfTheDayDialog: shows the message of the day after the window opens. Only the member the client calls. */
+package com.hp.ifc.ui;
+
+import org.eclipse.swt.widgets.Shell;
+
+public class AppMessageOfTheDayDialog {
+
+	private AppMessageOfTheDayDialog() {
+	}
+
+	/**
+	 * Shows the message of the day when there is one. It is one of the server's settings, which are
+	 * not available yet, so there is none and nothing opens.
+	 */
+	public static void checkForOpen(Shell shell) {
+	}
+}

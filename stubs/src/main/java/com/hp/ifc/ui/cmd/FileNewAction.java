@@ -1,0 +1,93 @@
+/* Stand-in for the vendor framework's com.hp.ifc.ui.cmd.FileNewAction: the "New" command for the
+ * provider's entity: a default action and the menu entry that offers it. Forms to fill in a new item
+ * are not part of this installation, so running the default action says so. */
+package com.hp.ifc.ui.cmd;
+
+import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.ui.IAppEntityInfoProvider;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.ContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+
+public class FileNewAction extends Action {
+	private final IAppEntityInfoProvider provider;
+	private final Shell shell;
+
+	/**
+	 * shell parents the messages; null uses the active shell.
+	 */
+	public FileNewAction(IAppEntityInfoProvider provider, Shell shell) {
+		super("&New");
+		this.provider = provider;
+		this.shell = shell;
+		setToolTipText("New");
+		setImageDescriptor(CmdSupport.image("New"));
+	}
+
+	/**
+	 * The action that makes a new item of the provider's entity, or null while the provider has
+	 * none.
+	 */
+	public IAction getDefaultAction() {
+		AppEntityInfo info = provider.getEntityInfo();
+		return info == null ? null : new NewItemAction(info);
+	}
+
+	public void run() {
+		IAction action = getDefaultAction();
+		if (action != null)
+			action.run();
+	}
+
+	/**
+	 * Adds one entry to the menu that offers the default action as it is when the menu opens,
+	 * disabled while there is none. Returns the menu.
+	 */
+	public IMenuManager attach(IMenuManager menu) {
+		menu.add(new ContributionItem() {
+			public boolean isDynamic() {
+				return true;
+			}
+
+			public void fill(Menu parent, int index) {
+				final IAction action = getDefaultAction();
+				MenuItem item = new MenuItem(parent, SWT.PUSH, index);
+				if (action == null) {
+					item.setText(FileNewAction.this.getText());
+					item.setEnabled(false);
+					return;
+				}
+				item.setText(FileNewAction.this.getText() + " " + action.getText());
+				item.addListener(SWT.Selection, new Listener() {
+					public void handleEvent(Event e) {
+						action.run();
+					}
+				});
+			}
+		});
+		return menu;
+	}
+
+	private class NewItemAction extends Action {
+		NewItemAction(AppEntityInfo info) {
+			super(info.getText());
+			if (info.getIconName() != null)
+				setImageDescriptor(CmdSupport.image(info.getIconName()));
+		}
+
+		public void run() {
+			Shell parent = (shell != null) ? shell : CmdSupport.activeShell();
+			MessageDialog.openInformation(parent, FileNewAction.this.getToolTipText(), "A new " + getText()
+					+ " cannot be made here: its form is not part of this installation.");
+		}
+	}
+}

@@ -1,0 +1,44 @@
+/* Stand-in for the vendor framework's com.hp.ifc.util.AppLog: writes log lines plainly to standard error, or to the file set by setLogFile. Only the members the client calls. */
+package com.hp.ifc.util;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class AppLog {
+
+	private static PrintStream logFile;
+
+	/**
+	 * From now on log lines are appended to the given file instead of standard error.
+	 */
+	public static synchronized void setLogFile(String fileName) throws IOException {
+		PrintStream out = new PrintStream(new FileOutputStream(fileName, true), true);
+		if (logFile != null)
+			logFile.close();
+		logFile = out;
+	}
+
+	public static void log(String context, String message) {
+		write(context, message, null);
+	}
+
+	public static void log(String context, Throwable t) {
+		write(context, String.valueOf(t), t);
+	}
+
+	public static void log(Throwable t) {
+		write("Error", String.valueOf(t), t);
+	}
+
+	private static synchronized void write(String context, String message, Throwable t) {
+		PrintStream out = logFile != null ? logFile : System.err;
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		out.println(time + " [" + context + "] " + message);
+		if (t != null)
+			t.printStackTrace(out);
+		out.flush();
+	}
+}
