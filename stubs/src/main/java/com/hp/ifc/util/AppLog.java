@@ -5,11 +5,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
 
 public class AppLog {
 
 	private static PrintStream logFile;
+
+	/** The last lines written, oldest first, for the client's log view. */
+	private static final LinkedList<String> recentLines = new LinkedList<String>();
 
 	/**
 	 * From now on log lines are appended to the given file instead of standard error.
@@ -33,10 +39,20 @@ public class AppLog {
 		write("Error", String.valueOf(t), t);
 	}
 
+	/**
+	 * A copy of the last 500 log lines, oldest first.
+	 */
+	public static synchronized List<String> getRecentLines() {
+		return new ArrayList<String>(recentLines);
+	}
+
 	private static synchronized void write(String context, String message, Throwable t) {
 		PrintStream out = logFile != null ? logFile : System.err;
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		out.println(time + " [" + context + "] " + message);
+		recentLines.add(time + " [" + context + "] " + message);
+		if (recentLines.size() > 500)
+			recentLines.removeFirst();
 		if (t != null)
 			t.printStackTrace(out);
 		out.flush();
