@@ -1,22 +1,35 @@
-/* Stand-in for the vendor framework's com.hp.ifc.rep.AppApplAccount: an application account (login name, password, server, display name, time zone). Only the members the client calls. */
+/* Stand-in for the vendor framework's com.hp.ifc.rep.AppApplAccount: an application account (login name, password, server, display name, time zone). The default account is kept in the user's resources (see AppUIManager.getSession). Only the members the client calls. */
 package com.hp.ifc.rep;
 
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.AppUIManager;
 
-public class AppApplAccount {
+import java.io.Serializable;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
+public class AppApplAccount implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/** The name of the user resource that holds the default account; AppUIManager writes it. */
+	private static final String DEFAULT_ACCOUNT = "DefaultApplAccount";
 
 	private String applAccountName;
 	private String applPassword;
 	private String applServer;
 	private String displayName;
 	private AppOID timeZone;
+	/** The day the password expires (yyyy-MM-dd), as the server data gives it at login, or null. */
+	transient String passwordExpires;
 
 	/**
-	 * The account stored on this client for the next login, or null when there is none. None is
-	 * stored yet.
+	 * The account stored on this client for the next login (the same object each time, so changes
+	 * to it are saved with the user resources), or null when there is none.
 	 */
 	public static AppApplAccount getDefaultApplAccount() {
-		return null;
+		Object account = AppUIManager.getUserResources().getProperty(DEFAULT_ACCOUNT);
+		return account instanceof AppApplAccount ? (AppApplAccount) account : null;
 	}
 
 	public String getApplAccountName() {
@@ -70,9 +83,14 @@ public class AppApplAccount {
 	}
 
 	/**
-	 * Negative: no password expiry is known for the account.
+	 * The days from today until the password expires (0 once it has expired), whatever the role;
+	 * -1 when the server data gives no expiry for the account.
 	 */
 	public int getDaysUntilPasswordExpires(boolean systemAdministrator) {
-		return -1;
+		if (passwordExpires == null) {
+			return -1;
+		}
+		long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(passwordExpires));
+		return (int) Math.max(0L, days);
 	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the vendor framework's com.hp.ifc.rep.AppEntityInfo: the description of one entity of the object model. The fields are filled by AppObjectModel; references to other entities are kept as ids and looked up there. Only the members the client calls. */
+/* Stand-in for the vendor framework's com.hp.ifc.rep.AppEntityInfo: the description of one entity of the object model. The fields are filled by AppObjectModel from the stand-in server's data; references to other entities are kept as ids and looked up there. Only the members the client calls. */
 package com.hp.ifc.rep;
 
 import com.hp.ifc.types.AppOID;
@@ -23,6 +23,10 @@ public class AppEntityInfo {
 	AppOID findTableViewID;
 	AppAttributeInfo[] attributes = new AppAttributeInfo[0];
 	Class<?> entityClass;
+	/** The file of the entity's records in the server data, or null when it has none. */
+	String file;
+	/** Whether ordinary users may view the entity. */
+	boolean userAccess;
 
 	AppEntityInfo(AppOID id, String name) {
 		this.id = id;

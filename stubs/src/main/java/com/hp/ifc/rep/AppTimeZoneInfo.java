@@ -1,44 +1,72 @@
-/* Stand-in for the vendor framework's com.hp.ifc.rep.AppTimeZoneInfo: one time zone of the server's list. The server's data is not available yet, so the list is empty. Only the members the client calls. */
+/* Stand-in for the vendor framework's com.hp.ifc.rep.AppTimeZoneInfo: one time zone of the server's list, read once from the stand-in server's timezones.txt (see ServerData). Only the members the client calls. */
 package com.hp.ifc.rep;
 
 import com.hp.ifc.types.AppOID;
 
-import java.util.TimeZone;
+import java.util.List;
+import java.util.Map;
 
 public class AppTimeZoneInfo {
 
-	private static final AppTimeZoneInfo[] allTimeZones = new AppTimeZoneInfo[0];
+	private static AppTimeZoneInfo[] allTimeZones;
+	private static AppTimeZoneInfo primaryTimeZone;
 
 	private final AppOID id;
 	private final String shortName;
 	private final String longName;
+	private final String offset;
 	private final boolean add;
 
-	AppTimeZoneInfo(AppOID id, String shortName, String longName, boolean add) {
+	AppTimeZoneInfo(AppOID id, String shortName, String longName, String offset, boolean add) {
 		this.id = id;
 		this.shortName = shortName;
 		this.longName = longName;
+		this.offset = offset;
 		this.add = add;
 	}
 
+	/**
+	 * The zones in the order of the file; the primary one is the one marked so, else the first.
+	 */
+	private static synchronized AppTimeZoneInfo[] zones() {
+		if (allTimeZones == null) {
+			List<Map<String, String>> rows = ServerData.getTable("timezones.txt");
+			AppTimeZoneInfo[] zones = new AppTimeZoneInfo[rows.size()];
+			AppTimeZoneInfo primary = null;
+			for (int i = 0; i < zones.length; i++) {
+				Map<String, String> row = rows.get(i);
+				zones[i] = new AppTimeZoneInfo(new AppOID(row.get("oid")), row.get("shortName"), row.get("longName"),
+						row.get("offset"), Boolean.parseBoolean(row.get("add")));
+				if (primary == null && Boolean.parseBoolean(row.get("primary"))) {
+					primary = zones[i];
+				}
+			}
+			allTimeZones = zones;
+			primaryTimeZone = primary != null || zones.length == 0 ? primary : zones[0];
+		}
+		return allTimeZones;
+	}
+
 	public static AppTimeZoneInfo[] getAllTimeZones() {
-		return allTimeZones.clone();
+		return zones().clone();
 	}
 
 	/**
-	 * The server's primary time zone, or null while there is no list.
+	 * The server's primary time zone, or null when the list is empty.
 	 */
 	public static AppTimeZoneInfo getPrimaryTimeZone() {
-		return allTimeZones.length > 0 ? allTimeZones[0] : null;
+		zones();
+		return primaryTimeZone;
 	}
 
 	/**
 	 * The id of the zone with that short name, or null.
 	 */
 	public static AppOID getTimeZoneID(String shortName) {
-		for (int i = 0; i < allTimeZones.length; i++) {
-			if (allTimeZones[i].shortName != null && allTimeZones[i].shortName.equals(shortName)) {
-				return allTimeZones[i].id;
+		AppTimeZoneInfo[] zones = zones();
+		for (int i = 0; i < zones.length; i++) {
+			if (zones[i].shortName != null && zones[i].shortName.equals(shortName)) {
+				return zones[i].id;
 			}
 		}
 		return null;
@@ -48,9 +76,10 @@ public class AppTimeZoneInfo {
 	 * The zone with that id, or null.
 	 */
 	public static AppTimeZoneInfo getTimeZoneInfo(AppOID oid) {
-		for (int i = 0; i < allTimeZones.length; i++) {
-			if (allTimeZones[i].id.equals(oid)) {
-				return allTimeZones[i];
+		AppTimeZoneInfo[] zones = zones();
+		for (int i = 0; i < zones.length; i++) {
+			if (zones[i].id.equals(oid)) {
+				return zones[i];
 			}
 		}
 		return null;
@@ -76,17 +105,10 @@ public class AppTimeZoneInfo {
 	}
 
 	/**
-	 * The raw offset as "+hh:mm" or "-hh:mm", e.g. "+01:00".
+	 * The raw offset from UTC as "+hh:mm" or "-hh:mm", e.g. "+01:00".
 	 */
 	public String getOffsetAsString() {
-		int minutes = TimeZone.getTimeZone(shortName).getRawOffset() / 60000;
-		char sign = minutes < 0 ? '-' : '+';
-		minutes = Math.abs(minutes);
-		return sign + pad(minutes / 60) + ":" + pad(minutes % 60);
-	}
-
-	private static String pad(int n) {
-		return n < 10 ? "0" + n : String.valueOf(n);
+		return offset;
 	}
 
 	public String toString() {

@@ -1,7 +1,8 @@
-/* Stand-in for the vendor framework's com.hp.ifc.sys.AppSystem: the client's system layer (folders, settings start-up, system listeners, version). Only the members the client calls. */
+/* Stand-in for the vendor framework's com.hp.ifc.sys.AppSystem: the client's system layer (folders, settings start-up, server data start-up, system listeners, version). Only the members the client calls. */
 package com.hp.ifc.sys;
 
 import com.hp.ifc.rep.AppSettings;
+import com.hp.ifc.rep.ServerData;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,9 +74,11 @@ public class AppSystem {
 	}
 
 	/**
-	 * There is no application server to connect to yet, so nothing is started.
+	 * Reads the stand-in server's data (see com.hp.ifc.rep.ServerData), so that a missing or
+	 * malformed file fails the start.
 	 */
 	public static void startSystem() {
+		ServerData.load();
 	}
 
 	/**

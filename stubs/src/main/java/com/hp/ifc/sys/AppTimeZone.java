@@ -26,13 +26,16 @@ public class AppTimeZone {
 	}
 
 	/**
-	 * The whole hours of the raw offset of the server's zone with that id; 0 when the id is unknown.
+	 * The whole hours of the raw offset ("+hh:mm" or "-hh:mm") of the server's zone with that id,
+	 * e.g. -5 for "-05:00"; 0 when the id is unknown.
 	 */
 	public static int getHoursRawOffset(AppOID timeZoneID) {
 		AppTimeZoneInfo info = AppTimeZoneInfo.getTimeZoneInfo(timeZoneID);
 		if (info == null) {
 			return 0;
 		}
-		return TimeZone.getTimeZone(info.getShortName()).getRawOffset() / 3600000;
+		String offset = info.getOffsetAsString().trim();
+		int hours = Integer.parseInt(offset.substring(1, offset.indexOf(':')));
+		return offset.charAt(0) == '-' ? -hours : hours;
 	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the vendor framework's com.hp.ifc.wf.AppSession: the logged-in session of an application account. Only the members the client calls. */
+/* Stand-in for the vendor framework's com.hp.ifc.wf.AppSession: the logged-in session of an application account, with the account's record id, role and locale (made by com.hp.ifc.rep.ServerData.login). Only the members the client calls. */
 package com.hp.ifc.wf;
 
 import com.hp.ifc.rep.AppApplAccount;
@@ -11,12 +11,18 @@ import java.util.Locale;
 public class AppSession {
 
 	private final AppApplAccount applAccount;
-	private final AppRoleInfo roleInfo = new AppRoleInfo();
+	private final AppOID accountID;
+	private final AppRoleInfo roleInfo;
+	/** The locale code, e.g. "en_US", or null. */
+	private final String locale;
 	/** Whether the server is asked to log the data changes of this session. */
 	private boolean dmlLogging;
 
-	public AppSession(AppApplAccount applAccount) {
+	public AppSession(AppApplAccount applAccount, AppOID accountID, AppRoleInfo roleInfo, String locale) {
 		this.applAccount = applAccount;
+		this.accountID = accountID;
+		this.roleInfo = roleInfo;
+		this.locale = locale;
 	}
 
 	public AppApplAccount getApplAccount() {
@@ -24,35 +30,35 @@ public class AppSession {
 	}
 
 	/**
-	 * The role of the account; without the server's role data it grants nothing.
+	 * The role the account's record grants.
 	 */
 	public AppRoleInfo getRoleInfo() {
 		return roleInfo;
 	}
 
 	/**
-	 * The id of the account's record, or null while none is known.
+	 * The id of the account's record.
 	 */
 	public AppOID getAccountID() {
-		return null;
+		return accountID;
 	}
 
 	/**
-	 * The session's own dictionary, or null: none is loaded, so the global one applies.
+	 * The dictionary of the server data.
 	 */
 	public AppDictionary getDictionary() {
-		return null;
+		return AppDictionary.getInstance();
 	}
 
 	/**
-	 * The locale code, e.g. "en_US"; the account has none, so this is the JVM's.
+	 * The account's locale code, e.g. "en_US"; the JVM's when the account has none.
 	 */
 	public String getLocale() {
-		return Locale.getDefault().toString();
+		return locale != null ? locale : Locale.getDefault().toString();
 	}
 
 	/**
-	 * Keeps the time zone on the account.
+	 * Keeps the time zone on the session's account (the server data is not changed).
 	 */
 	public void saveTimeZone(AppOID timeZone) {
 		applAccount.setTimeZone(timeZone);

@@ -144,8 +144,12 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 		setPartName(AppUIManager.getLabelProvider().getLabelText(4787208205L));
 		setTitleImage(AppUIManager.getImageProvider().getImage("Workflow", 16));
 
-		// Restore the user OutlookBar configuration if available.
-		restoreFromDisk(USER_FILE);
+		// Restore the user OutlookBar configuration if available; with neither a user nor a
+		// default file, build the default groups.
+		if (AppFile.exists(USER_FILE) || AppFile.exists(DEFAULT_FILE))
+			restoreFromDisk(USER_FILE);
+		else
+			loadDefaultShortcuts();
 
 		// Fire selection change for the active item.
 		if (outlookBar.getActiveItem() != null)
@@ -752,7 +756,7 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 
 		AppRoleInfo role = AppUIManager.getSession().getRoleInfo();
 		for (String name:EntityGroupDefinitions.getEntityGroupDefinitions().keySet()){
-			OutlookBarGroup group = outlookBar.addGroup(name);
+			OutlookBarGroup group = addGroup(name);
 			Map<Long, String> items = (Map<Long, String>) EntityGroupDefinitions.getEntityGroupDefinitions().get(name);
 			for (Map.Entry<Long, String> entry:items.entrySet()){
 				Long oid = entry.getKey();	 

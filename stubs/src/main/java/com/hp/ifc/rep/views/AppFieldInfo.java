@@ -16,6 +16,13 @@ public class AppFieldInfo implements Serializable {
 	}
 
 	/**
+	 * The attribute ids of the path, in order.
+	 */
+	public AppOID[] getPath() {
+		return path.clone();
+	}
+
+	/**
 	 * The ids joined by '.', e.g. "1234.5678".
 	 */
 	public String toString() {

@@ -11,7 +11,6 @@ public class AppTableViewInfo extends AppViewInfo {
 
 	private static final int TYPE_TABLE = 1;
 
-	private AppFieldInfo[] fields = new AppFieldInfo[0];
 	private boolean showGroupByBox = true;
 
 	/**
@@ -26,6 +25,10 @@ public class AppTableViewInfo extends AppViewInfo {
 
 	public int getType() {
 		return TYPE_TABLE;
+	}
+
+	String getTypeName() {
+		return "table";
 	}
 
 	public void setFields(AppFieldInfo[] fields) {
@@ -48,8 +51,6 @@ public class AppTableViewInfo extends AppViewInfo {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		AppTableViewInfo copy = (AppTableViewInfo) super.clone();
-		copy.fields = fields.clone();
-		return copy;
+		return super.clone();
 	}
 }

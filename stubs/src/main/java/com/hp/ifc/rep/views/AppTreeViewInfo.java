@@ -1,4 +1,4 @@
-/* Stand-in for the vendor framework's com.hp.ifc.rep.views.AppTreeViewInfo: a tree view of an entity whose records have a parent. Only the members the client calls. */
+/* Stand-in for the vendor framework's com.hp.ifc.rep.views.AppTreeViewInfo: a tree view of an entity whose records have a parent, with its columns. Only the members the client calls. */
 package com.hp.ifc.rep.views;
 
 import com.hp.ifc.rep.AppRoleInfo;
@@ -22,5 +22,9 @@ public class AppTreeViewInfo extends AppViewInfo {
 
 	public int getType() {
 		return TYPE_TREE;
+	}
+
+	String getTypeName() {
+		return "tree";
 	}
 }

@@ -1,10 +1,12 @@
-/* Shared part of the stand-ins for the vendor framework's view descriptions (AppTableViewInfo, AppTreeViewInfo): a view id, the id of the entity it shows and the role it is used under. */
+/* Shared part of the stand-ins for the vendor framework's view descriptions (AppTableViewInfo, AppTreeViewInfo): a view id, the id of the entity it shows, the role it is used under, its columns and, for the views of the server data, a name. */
 package com.hp.ifc.rep.views;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.AppRoleInfo;
+import com.hp.ifc.rep.ServerData;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.AppLog;
 
 public abstract class AppViewInfo implements IAppViewInfo {
 
@@ -13,6 +15,9 @@ public abstract class AppViewInfo implements IAppViewInfo {
 	AppOID id;
 	AppOID entityID;
 	private transient AppRoleInfo role;
+	/** The view's name, or null: then the view is named by its entity. */
+	String name;
+	AppFieldInfo[] fields = new AppFieldInfo[0];
 
 	AppViewInfo() {
 	}
@@ -25,6 +30,13 @@ public abstract class AppViewInfo implements IAppViewInfo {
 
 	public AppOID getID() {
 		return id;
+	}
+
+	/**
+	 * The columns, in order; empty when the view names none.
+	 */
+	public AppFieldInfo[] getFields() {
+		return fields.clone();
 	}
 
 	/**
@@ -50,10 +62,25 @@ public abstract class AppViewInfo implements IAppViewInfo {
 	}
 
 	/**
-	 * No viewer class is known to the object model for any kind of view.
+	 * The kind of view as the server data names it ("table", "tree").
+	 */
+	abstract String getTypeName();
+
+	/**
+	 * The viewer class the server data names for this kind of view (viewer.<kind> in
+	 * entities.properties); null when it names none or the class cannot be loaded.
 	 */
 	public AppViewTypeInfo getViewTypeInfo() {
-		return null;
+		String className = ServerData.getModel().getProperty("viewer." + getTypeName());
+		if (className == null) {
+			return null;
+		}
+		try {
+			return new AppViewTypeInfo(Class.forName(className.trim()));
+		} catch (ClassNotFoundException e) {
+			AppLog.log("GUI", "No viewer class " + className + " for " + getTypeName() + " views");
+			return null;
+		}
 	}
 
 	public String toStringEx() {
@@ -61,13 +88,18 @@ public abstract class AppViewInfo implements IAppViewInfo {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+		AppViewInfo copy = (AppViewInfo) super.clone();
+		copy.fields = fields.clone();
+		return copy;
 	}
 
 	/**
-	 * The entity's text, else the view id.
+	 * The view's name, else the entity's text, else the view id.
 	 */
 	public String toString() {
+		if (name != null) {
+			return name;
+		}
 		AppEntityInfo ei = getEntityInfo();
 		return ei != null ? ei.getText() : String.valueOf(id);
 	}

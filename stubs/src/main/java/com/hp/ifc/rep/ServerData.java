@@ -1,0 +1,224 @@
+/* Part of the stand-ins, not a class of the vendor framework: the stand-in application server's data, read from plain files in one folder (the system property sd.server.data, else <root folder>/serverdata). entities.properties describes the object model; every other file is a table: a header line naming the columns, then one row a line, the values separated by '|' (an empty value is null); blank lines and lines starting with '#' are skipped. It also logs accounts in against the Account records. */
+package com.hp.ifc.rep;
+
+import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppWhere;
+import com.hp.ifc.wf.AppSession;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+public class ServerData {
+
+	/** The system property that names the data folder. */
+	private static final String FOLDER_PROPERTY = "sd.server.data";
+
+	/** The entity whose records are the accounts (fixed by the data contract). */
+	private static final long ACCOUNT_ENTITY = 555155472L;
+
+	private static Properties model;
+	private static final Map<String, List<Map<String, String>>> tables = new HashMap<String, List<Map<String, String>>>();
+
+	private ServerData() {
+	}
+
+	/**
+	 * The data folder.
+	 */
+	static File getFolder() {
+		String folder = System.getProperty(FOLDER_PROPERTY);
+		if (folder == null || folder.trim().length() == 0) {
+			folder = AppSettings.getRootFolder() + File.separator + "serverdata";
+		}
+		return new File(folder);
+	}
+
+	/**
+	 * Reads the object model and every file it names now, so that a missing or malformed file
+	 * shows at start-up.
+	 */
+	public static void load() {
+		AppEntityInfo[] entities = AppObjectModel.getEntityInfos();
+		for (int i = 0; i < entities.length; i++) {
+			getRecords(entities[i], null);
+		}
+		getTable("settings.txt");
+		getTable("timezones.txt");
+		getTable("labels.txt");
+	}
+
+	/**
+	 * The properties of entities.properties, read once.
+	 */
+	public static synchronized Properties getModel() {
+		if (model == null) {
+			File file = new File(getFolder(), "entities.properties");
+			Properties properties = new Properties();
+			try {
+				InputStream in = new FileInputStream(file);
+				try {
+					properties.load(in);
+				} finally {
+					in.close();
+				}
+			} catch (IOException e) {
+				throw new IllegalStateException("Cannot read the server data " + file + ": " + e.getMessage(), e);
+			}
+			model = properties;
+		}
+		return model;
+	}
+
+	/**
+	 * The rows of a table file, read once: each maps the column names to the values (null for an
+	 * empty value).
+	 */
+	public static synchronized List<Map<String, String>> getTable(String fileName) {
+		List<Map<String, String>> rows = tables.get(fileName);
+		if (rows == null) {
+			rows = readTable(new File(getFolder(), fileName));
+			tables.put(fileName, rows);
+		}
+		return rows;
+	}
+
+	private static List<Map<String, String>> readTable(File file) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+			try {
+				String[] header = null;
+				String line;
+				for (int number = 1; (line = in.readLine()) != null; number++) {
+					if (line.trim().length() == 0 || line.trim().startsWith("#")) {
+						continue;
+					}
+					String[] values = line.split("\\|", -1);
+					if (header == null) {
+						header = values;
+						for (int i = 0; i < header.length; i++) {
+							header[i] = header[i].trim();
+						}
+						continue;
+					}
+					if (values.length != header.length) {
+						throw new IOException("line " + number + " has " + values.length + " values for " + header.length + " columns");
+					}
+					Map<String, String> row = new LinkedHashMap<String, String>();
+					for (int i = 0; i < values.length; i++) {
+						String value = values[i].trim();
+						row.put(header[i], value.length() == 0 ? null : value);
+					}
+					rows.add(Collections.unmodifiableMap(row));
+				}
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("Cannot read the server data " + file + ": " + e.getMessage(), e);
+		}
+		return Collections.unmodifiableList(rows);
+	}
+
+	/**
+	 * The records of the entity that match the where clause (all for null), each with one value per
+	 * attribute in the order of getAttributes(). An entity without a records file has none.
+	 */
+	public static List<String[]> getRecords(AppEntityInfo entityInfo, AppWhere where) {
+		String[] names = new String[entityInfo.attributes.length];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = entityInfo.attributes[i].name;
+		}
+		List<String[]> records = new ArrayList<String[]>();
+		if (entityInfo.file == null) {
+			return records;
+		}
+		List<Map<String, String>> rows = getTable(entityInfo.file);
+		if (!rows.isEmpty() && !Arrays.asList(names).containsAll(rows.get(0).keySet())) {
+			throw new IllegalStateException("The columns of " + entityInfo.file + " " + rows.get(0).keySet()
+					+ " are not all attributes of " + entityInfo.name + " " + Arrays.asList(names));
+		}
+		for (Map<String, String> row : rows) {
+			String[] values = new String[names.length];
+			for (int i = 0; i < names.length; i++) {
+				values[i] = row.get(names[i]);
+			}
+			if (where == null || where.matches(names, values)) {
+				records.add(values);
+			}
+		}
+		return records;
+	}
+
+	/**
+	 * Logs the account in: its login name must be that of an Account record (ignoring case) whose
+	 * password it gives exactly. The session carries a new account with the record's login name,
+	 * display name, time zone and password expiry, the given password and server, and the role the
+	 * record grants.
+	 */
+	public static AppSession login(AppApplAccount account) throws AppException {
+		AppEntityInfo accounts = AppObjectModel.getEntityInfo(ACCOUNT_ENTITY);
+		if (accounts == null) {
+			throw new AppException("The server data has no account entity " + ACCOUNT_ENTITY + ".");
+		}
+		String name = account.getApplAccountName();
+		String password = account.getApplPassword();
+		List<String[]> found = new ArrayList<String[]>();
+		if (name != null) {
+			AppWhere where = new AppWhere();
+			where.addCondition("login", name);
+			found = getRecords(accounts, where);
+		}
+		if (found.size() != 1 || password == null || !password.equals(value(accounts, found.get(0), "password"))) {
+			throw new AppException("Login failed for \"" + name + "\": unknown user name or wrong password.");
+		}
+		String[] record = found.get(0);
+		AppApplAccount loggedIn = new AppApplAccount();
+		loggedIn.setApplAccountName(value(accounts, record, "login"));
+		loggedIn.setApplPassword(password);
+		loggedIn.setApplServer(account.getApplServer());
+		String displayName = value(accounts, record, "name");
+		loggedIn.setDisplayName(displayName != null ? displayName : loggedIn.getApplAccountName());
+		String timeZone = value(accounts, record, "timezone");
+		loggedIn.setTimeZone(timeZone == null ? null : new AppOID(timeZone));
+		loggedIn.passwordExpires = value(accounts, record, "passwordExpires");
+		String rights = value(accounts, record, "rights");
+		AppRoleInfo role = new AppRoleInfo(Boolean.parseBoolean(value(accounts, record, "admin")),
+				rights == null ? new ArrayList<String>() : Arrays.asList(rights.split("\\s+")));
+		AppOID accountID = new AppOID(record[indexOf(accounts, accounts.primaryKeyID)]);
+		return new AppSession(loggedIn, accountID, role, value(accounts, record, "locale"));
+	}
+
+	/**
+	 * The record's value of the named attribute; null when the entity has no such attribute.
+	 */
+	private static String value(AppEntityInfo entityInfo, String[] record, String name) {
+		for (int i = 0; i < entityInfo.attributes.length; i++) {
+			if (entityInfo.attributes[i].name.equals(name)) {
+				return record[i];
+			}
+		}
+		return null;
+	}
+
+	private static int indexOf(AppEntityInfo entityInfo, AppOID attributeID) {
+		for (int i = 0; i < entityInfo.attributes.length; i++) {
+			if (entityInfo.attributes[i].id.equals(attributeID)) {
+				return i;
+			}
+		}
+		throw new IllegalStateException("The entity " + entityInfo.name + " has no primary key.");
+	}
+}
