@@ -3,9 +3,9 @@
 # target/eclipse: ./run.sh <application> [arguments...]
 # <application> is an id from a plugin.xml; a bare name means com.hp.sd.eclipse.<name>.
 # Example: ./run.sh Console /USERNAME=admin /PASSWORD=admin /SERVER=localhost
-# Windows need a display (under Xvfb: DISPLAY=:99).
+# Windows need a display (under Xvfb: DISPLAY=:99). SD_HOME names another installation folder.
 here=$(cd "$(dirname "$0")" && pwd)
-home=$here/target/eclipse
+home=${SD_HOME:-$here/target/eclipse}
 app=${1:?usage: run.sh <application> [arguments...]}; shift
 case $app in *.*) ;; *) app=com.hp.sd.eclipse.$app ;; esac
 cfg=${SD_CONFIGURATION:-$home/configuration}
