@@ -21,14 +21,14 @@ public class ConsoleWindowIT {
 	@Test
 	public void loginOpensWorkbenchWindowWithProfileTitle() throws Exception {
 		support = new WindowTestSupport();
-		support.start("Console", "/USERNAME=admin", "/PASSWORD=admin", "/SERVER=localhost", "/PROFILE=sales");
-		assertFalse("workbench window", support.waitForWindow("^Sales - Service Desk$", 90).isEmpty());
+		Process client = support.start("Console", "/USERNAME=admin", "/PASSWORD=admin", "/SERVER=localhost", "/PROFILE=sales");
+		assertFalse("workbench window", support.waitForWindow(client, "^Sales - Service Desk", 90).isEmpty());
 	}
 
 	@Test
 	public void wrongPasswordShowsLoginError() throws Exception {
 		support = new WindowTestSupport();
-		support.start("Console", "/USERNAME=admin", "/PASSWORD=wrong", "/SERVER=localhost");
-		assertFalse("login error dialog", support.waitForWindow("^Login$", 90).isEmpty());
+		Process client = support.start("Console", "/USERNAME=admin", "/PASSWORD=wrong", "/SERVER=localhost");
+		assertFalse("login error dialog", support.waitForWindow(client, "^Login", 90).isEmpty());
 	}
 }

@@ -41,11 +41,14 @@ public class WindowTestSupport {
 		return home;
 	}
 
-	/** The ids of the visible windows whose title matches the pattern, waiting up to the timeout. */
-	public List<String> waitForWindow(String titlePattern, int seconds) throws Exception {
+	/**
+	 * The ids of the visible windows of the process whose title matches the pattern, waiting up to
+	 * the timeout.
+	 */
+	public List<String> waitForWindow(Process process, String titlePattern, int seconds) throws Exception {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		do {
-			List<String> ids = xdotool("search", "--onlyvisible", "--name", titlePattern);
+			List<String> ids = xdotool("search", "--all", "--onlyvisible", "--pid", String.valueOf(process.pid()), "--name", titlePattern);
 			if (!ids.isEmpty())
 				return ids;
 			Thread.sleep(500);
@@ -53,6 +56,7 @@ public class WindowTestSupport {
 		return new ArrayList<String>();
 	}
 
+	/** The window ids that xdotool prints; its other output is dropped. */
 	public List<String> xdotool(String... arguments) throws Exception {
 		List<String> command = new ArrayList<String>();
 		command.add("xdotool");
@@ -62,7 +66,7 @@ public class WindowTestSupport {
 		process.waitFor();
 		List<String> lines = new ArrayList<String>();
 		for (String line : output.split("\n"))
-			if (line.trim().length() > 0)
+			if (line.trim().matches("[0-9]+"))
 				lines.add(line.trim());
 		return lines;
 	}
