@@ -1,13 +1,21 @@
-/* Stand-in for the vendor framework's com.hp.ifc.sys.AppORB: the broker that hands out the application server's components. Only a server on this machine is accepted; no server-side component is available yet. Only the members the client calls. */
+/* Stand-in for the vendor framework's com.hp.ifc.sys.AppORB: the broker that hands out the application server's components. The server runs in this process: its components are the classes named in the file components.properties of the server's data folder. Only a server on this machine is accepted. Only the members the client calls. */
 package com.hp.ifc.sys;
 
 import com.hp.ifc.rep.AppException;
+import com.hp.ifc.rep.AppSettings;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.util.Properties;
 
 public class AppORB {
+
+	/** The file in the server's data folder that maps an interface name to its implementing class. */
+	private static final String COMPONENTS = "components.properties";
 
 	private static String defaultServerAddress;
 
@@ -35,21 +43,63 @@ public class AppORB {
 	}
 
 	/**
-	 * The server-side component for the interface. None is available yet, so this fails.
+	 * The server-side component for the interface: a new instance of the class that
+	 * components.properties names for the interface's name, loaded through the interface's own
+	 * class loader. Fails when no server address is set or no component is configured.
 	 */
 	public static Object proxyOf(Class<?> serviceInterface) throws AppException {
-		throw new AppException("No server-side component for " + serviceInterface.getName() + " on the server "
-				+ defaultServerAddress + ".");
+		String server;
+		synchronized (AppORB.class) {
+			server = defaultServerAddress;
+		}
+		if (server == null)
+			throw new AppException("No server address is set.");
+		File file = new File(serverDataFolder(), COMPONENTS);
+		Properties components = new Properties();
+		try {
+			InputStream in = new FileInputStream(file);
+			try {
+				components.load(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			throw new AppException("The server " + server + " cannot read " + file + ": " + e.getMessage());
+		}
+		String className = components.getProperty(serviceInterface.getName());
+		if (className == null || className.trim().length() == 0)
+			throw new AppException("No server-side component for " + serviceInterface.getName() + " on the server " + server + ".");
+		Class<?> type;
+		try {
+			type = Class.forName(className.trim(), true, serviceInterface.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			throw new AppException("The server-side component " + className.trim() + " is not found.");
+		}
+		if (!serviceInterface.isAssignableFrom(type))
+			throw new AppException(type.getName() + " does not implement " + serviceInterface.getName() + ".");
+		try {
+			return type.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new AppException("The server-side component " + type.getName() + " cannot be created: " + e);
+		}
 	}
 
 	/**
-	 * No component is ever handed out, so there is nothing to release.
+	 * The folder named by the system property sd.server.data, else serverdata under the root folder.
+	 */
+	private static File serverDataFolder() {
+		String folder = System.getProperty("sd.server.data");
+		return folder != null ? new File(folder) : new File(AppSettings.getRootFolder(), "serverdata");
+	}
+
+	/**
+	 * A component is a plain object of this process: there is nothing to release.
 	 */
 	public static void release(Object proxy) {
 	}
 
 	/**
-	 * No component is ever handed out, so there is nothing to disconnect.
+	 * A component is a plain object of this process: there is nothing to disconnect.
 	 */
 	public static void disconnect(Object proxy) {
 	}
