@@ -32,5 +32,5 @@ osgi.instance.area=file:${SD_WORKSPACE:-$HOME/.servicedesk/workspace}/
 eclipse.product=com.hp.sd.eclipse.product
 INI
 cd "$home" || exit 1
-exec java -Dosgi.noShutdown=false -Dosgi.locking=none ${SD_JAVA_OPTS} \
+exec java -Dosgi.noShutdown=false -Dosgi.locking=none -Duser.home="$HOME" ${SD_JAVA_OPTS} \
 	-jar "$osgi" -configuration "$cfg" -clean -application "$app" "$@"

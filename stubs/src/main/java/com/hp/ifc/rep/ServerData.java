@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,6 +28,9 @@ public class ServerData {
 
 	/** The entity whose records are the accounts (fixed by the data contract). */
 	private static final long ACCOUNT_ENTITY = 555155472L;
+
+	/** The table of the blocked records. */
+	private static final String BLOCKED = "blocked.txt";
 
 	private static Properties model;
 	private static final Map<String, List<Map<String, String>>> tables = new HashMap<String, List<Map<String, String>>>();
@@ -86,10 +90,11 @@ public class ServerData {
 	 * empty value).
 	 */
 	public static synchronized List<Map<String, String>> getTable(String fileName) {
-		List<Map<String, String>> rows = tables.get(fileName);
+		File file = new File(getFolder(), fileName);
+		List<Map<String, String>> rows = tables.get(file.getPath());
 		if (rows == null) {
-			rows = readTable(new File(getFolder(), fileName));
-			tables.put(fileName, rows);
+			rows = readTable(file);
+			tables.put(file.getPath(), rows);
 		}
 		return rows;
 	}
@@ -160,6 +165,174 @@ public class ServerData {
 			}
 		}
 		return records;
+	}
+
+	/**
+	 * The entity with that name (ignoring case), or null when the object model has none.
+	 */
+	public static AppEntityInfo findEntity(String name) {
+		AppEntityInfo[] entities = AppObjectModel.getEntityInfos();
+		for (int i = 0; i < entities.length; i++) {
+			if (entities[i].name.equalsIgnoreCase(name)) {
+				return entities[i];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The names of the entity's attributes, in the order of the values getRecords gives.
+	 */
+	public static String[] getAttributeNames(AppEntityInfo entityInfo) {
+		String[] names = new String[entityInfo.attributes.length];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = entityInfo.attributes[i].name;
+		}
+		return names;
+	}
+
+	/**
+	 * Replaces all records of the entity (values in the order of getAttributeNames): rewrites its
+	 * records file, keeping the lines above the header.
+	 */
+	public static synchronized void setRecords(AppEntityInfo entityInfo, List<String[]> records) throws IOException {
+		if (entityInfo.file == null) {
+			throw new IOException("The entity " + entityInfo.name + " has no records file.");
+		}
+		setTable(entityInfo.file, getAttributeNames(entityInfo), records);
+	}
+
+	/**
+	 * Rewrites a table file with the columns and rows, keeping the lines above its header.
+	 */
+	public static synchronized void setTable(String fileName, String[] columns, List<String[]> rows) throws IOException {
+		File file = new File(getFolder(), fileName);
+		StringBuilder text = new StringBuilder();
+		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+		try {
+			String line;
+			while ((line = in.readLine()) != null && (line.trim().length() == 0 || line.trim().startsWith("#"))) {
+				text.append(line).append('\n');
+			}
+		} finally {
+			in.close();
+		}
+		text.append(toLine(columns)).append('\n');
+		for (String[] row : rows) {
+			text.append(toLine(row)).append('\n');
+		}
+		tables.remove(file.getPath());
+		Files.write(file.toPath(), text.toString().getBytes("UTF-8"));
+	}
+
+	/**
+	 * The record with that id, or null.
+	 */
+	public static String[] getRecord(AppEntityInfo entityInfo, AppOID oid) {
+		AppWhere where = new AppWhere();
+		where.addCondition(entityInfo.attributes[indexOf(entityInfo, entityInfo.primaryKeyID)].name, oid);
+		List<String[]> found = getRecords(entityInfo, where);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/**
+	 * How the record is named: its functional id and show attribute, or its id when it has neither.
+	 */
+	public static String getRecordText(AppEntityInfo entityInfo, String[] record) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < entityInfo.attributes.length; i++) {
+			AppOID id = entityInfo.attributes[i].id;
+			if (record[i] != null && (id.equals(entityInfo.functionalIDAttributeID) || id.equals(entityInfo.defaultShowAttributeID))) {
+				text.append(text.length() == 0 ? "" : " ").append(record[i]);
+			}
+		}
+		return text.length() > 0 ? text.toString() : record[indexOf(entityInfo, entityInfo.primaryKeyID)];
+	}
+
+	/**
+	 * The records that refer to the given one, one line each: the entity, the record and the
+	 * reference attribute, e.g. "Work Order WO-2 Pack the desks (parent)".
+	 */
+	public static List<String> getReferences(AppEntityInfo entityInfo, AppOID oid) {
+		List<String> lines = new ArrayList<String>();
+		AppEntityInfo[] entities = AppObjectModel.getEntityInfos();
+		for (int e = 0; e < entities.length; e++) {
+			AppAttributeInfo[] attributes = entities[e].attributes;
+			for (int a = 0; a < attributes.length; a++) {
+				if (entityInfo.id.equals(attributes[a].entityToID)) {
+					AppWhere where = new AppWhere();
+					where.addCondition(attributes[a].name, oid);
+					for (String[] record : getRecords(entities[e], where)) {
+						lines.add(entities[e].text + " " + getRecordText(entities[e], record) + " (" + attributes[a].name + ")");
+					}
+				}
+			}
+		}
+		return lines;
+	}
+
+	/**
+	 * Deletes the records with those ids from the entity's records file; returns how many there were.
+	 */
+	public static synchronized int deleteRecords(AppEntityInfo entityInfo, AppOID[] oids) throws IOException {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < oids.length; i++) {
+			ids.add(oids[i].toString());
+		}
+		int key = indexOf(entityInfo, entityInfo.primaryKeyID);
+		List<String[]> kept = new ArrayList<String[]>();
+		for (String[] record : getRecords(entityInfo, null)) {
+			if (!ids.contains(record[key])) {
+				kept.add(record);
+			}
+		}
+		int deleted = getRecords(entityInfo, null).size() - kept.size();
+		setRecords(entityInfo, kept);
+		return deleted;
+	}
+
+	/**
+	 * Whether the record is blocked: listed in blocked.txt (columns entity and record).
+	 */
+	public static boolean isBlocked(AppEntityInfo entityInfo, AppOID oid) {
+		for (Map<String, String> row : getTable(BLOCKED)) {
+			if (entityInfo.id.toString().equals(row.get("entity")) && oid.toString().equals(row.get("record"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Blocks or unblocks the records: adds them to blocked.txt or removes them from it.
+	 */
+	public static synchronized void setBlocked(AppEntityInfo entityInfo, AppOID[] oids, boolean blocked) throws IOException {
+		List<String[]> rows = new ArrayList<String[]>();
+		for (Map<String, String> row : getTable(BLOCKED)) {
+			if (!entityInfo.id.toString().equals(row.get("entity")) || !Arrays.asList(oids).contains(new AppOID(row.get("record")))) {
+				rows.add(new String[] { row.get("entity"), row.get("record") });
+			}
+		}
+		for (int i = 0; blocked && i < oids.length; i++) {
+			rows.add(new String[] { entityInfo.id.toString(), oids[i].toString() });
+		}
+		setTable(BLOCKED, new String[] { "entity", "record" }, rows);
+	}
+
+	/**
+	 * The values as a line of a table file; a value with a '|' or a line break cannot be stored there
+	 * (IllegalArgumentException), a null one is left empty.
+	 */
+	public static String toLine(String[] values) {
+		StringBuilder line = new StringBuilder();
+		for (int i = 0; i < values.length; i++) {
+			String value = values[i] == null ? "" : values[i];
+			if (value.indexOf('|') >= 0 || value.indexOf('\n') >= 0 || value.indexOf('\r') >= 0) {
+				throw new IllegalArgumentException("The value \"" + value + "\" holds a '|' or a line break, which the server data cannot store.");
+			}
+			line.append(i == 0 ? "" : "|").append(value);
+		}
+		return line.toString();
 	}
 
 	/**

@@ -75,12 +75,14 @@ public class AppVersionInfo {
 	}
 
 	/**
-	 * Prints name, version and copyright of the application, one per line.
+	 * Prints name and version of the application on one line, and its copyright on the next when
+	 * there is one.
 	 */
 	public static void main(String[] args) {
 		AppVersionInfo info = getApplicationVersion();
-		System.out.println(info.getProductName());
-		System.out.println(info.toLongVersionStringHelpAbout());
-		System.out.println(info.getCopyright());
+		System.out.println(info.getProductName() + " " + info.toLongVersionStringHelpAbout());
+		if (info.getCopyright().length() > 0) {
+			System.out.println(info.getCopyright());
+		}
 	}
 }

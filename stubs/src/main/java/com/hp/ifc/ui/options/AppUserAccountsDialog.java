@@ -1,9 +1,11 @@
 /* Stand-in for the vendor framework's com.hp.ifc.ui.options.AppUserAccountsDialog: edits the application
- * account stored on this client for the next login (login name, password, server, display name).
- * The caller saves the resources afterwards. Only the members the client calls. */
+ * account stored on this client for the next login (login name, password, server, display name); when
+ * none is stored, OK stores a new one. The caller saves the resources afterwards. Only the members the
+ * client calls. */
 package com.hp.ifc.ui.options;
 
 import com.hp.ifc.rep.AppApplAccount;
+import com.hp.ifc.ui.AppUIManager;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
@@ -16,7 +18,10 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 public class AppUserAccountsDialog extends Dialog {
-	private final AppApplAccount account;
+	/** The user resource that holds the stored account (see AppApplAccount.getDefaultApplAccount). */
+	private static final String DEFAULT_ACCOUNT = "DefaultApplAccount";
+
+	private AppApplAccount account;
 	private Text name;
 	private Text password;
 	private Text server;
@@ -35,24 +40,23 @@ public class AppUserAccountsDialog extends Dialog {
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite) super.createDialogArea(parent);
 		area.setLayout(new GridLayout(2, false));
-		if (account == null) {
-			new Label(area, SWT.NONE).setText("No account is stored on this client.");
-			return area;
-		}
-		name = addField(area, "Login name:", account.getApplAccountName(), SWT.NONE);
-		password = addField(area, "Password:", account.getApplPassword(), SWT.PASSWORD);
-		server = addField(area, "Server:", account.getApplServer(), SWT.NONE);
-		displayName = addField(area, "Display name:", account.getDisplayName(), SWT.NONE);
+		AppApplAccount shown = account != null ? account : new AppApplAccount();
+		name = addField(area, "Login name:", shown.getApplAccountName(), SWT.NONE);
+		password = addField(area, "Password:", shown.getApplPassword(), SWT.PASSWORD);
+		server = addField(area, "Server:", shown.getApplServer(), SWT.NONE);
+		displayName = addField(area, "Display name:", shown.getDisplayName(), SWT.NONE);
 		return area;
 	}
 
 	protected void okPressed() {
-		if (account != null) {
-			account.setApplAccountName(name.getText());
-			account.setApplPassword(password.getText());
-			account.setApplServer(server.getText());
-			account.setDisplayName(displayName.getText());
+		if (account == null) {
+			account = new AppApplAccount();
+			AppUIManager.getUserResources().setProperty(DEFAULT_ACCOUNT, account);
 		}
+		account.setApplAccountName(name.getText());
+		account.setApplPassword(password.getText());
+		account.setApplServer(server.getText());
+		account.setDisplayName(displayName.getText());
 		super.okPressed();
 	}
 

@@ -1,0 +1,129 @@
+package com.hp.sd.eclipse.applications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.hp.ifc.ext.exp.Extractor;
+import com.hp.ifc.ext.imp.ImportXmlCim;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * P2, P4, P5, P6, P7: the tool applications with real arguments on a copy of the server data.
+ */
+public class ToolApplicationsTest {
+
+	private static final String HEADER = "oid|number|description|status|parent|assignee\n";
+
+	private File work;
+	private File workorders;
+	private final String userHome = System.getProperty("user.home");
+
+	@Before
+	public void copyServerData() throws Exception {
+		work = Files.createTempDirectory("sd-tools").toFile();
+		File data = new File(work, "data");
+		data.mkdir();
+		for (File file : new File("../stubs/data").listFiles())
+			Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+		workorders = new File(data, "workorders.txt");
+		write(workorders, "# Work orders\n" + HEADER + "1|WO-1|Move the office|Open||\n2|WO-2|Pack the desks|Closed|1|\n"
+				+ "3|WO-3|Order the van|Closed|1|\n");
+		System.setProperty("sd.server.data", data.getPath());
+	}
+
+	@After
+	public void restore() {
+		System.clearProperty("sd.server.data");
+		System.setProperty("user.home", userHome);
+	}
+
+	private static void write(File file, String text) throws Exception {
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+	}
+
+	private static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+	}
+
+	@Test
+	public void exporterWritesTheRecordsAsXml() throws Exception {
+		File file = new File(work, "out.xml");
+		Extractor.main(new String[] { "-entity=workorder", "-file=" + file });
+		String xml = read(file);
+		assertTrue(xml, xml.contains("<entity name=\"Workorder\">\n  <record>\n    <oid>1</oid>"));
+		assertTrue(xml, xml.contains("<oid>2</oid>\n    <number>WO-2</number>\n    <description>Pack the desks</description>\n"
+				+ "    <status>Closed</status>\n    <parent>1</parent>\n  </record>"));
+		assertEquals(3, xml.split("<record>").length - 1);
+	}
+
+	@Test
+	public void importerReplacesRecordsByKeyAndAddsTheOthers() throws Exception {
+		File file = new File(work, "in.xml");
+		write(file, "<entity name=\"Workorder\"><record><oid>2</oid><number>WO-2</number><description>Pack the boxes"
+				+ "</description></record><record><oid>4</oid><number>WO-4</number><parent>1</parent></record></entity>");
+		new Importer().launch(null, new String[] { "-entity=Workorder", "-file=" + file });
+		assertEquals("# Work orders\n" + HEADER + "1|WO-1|Move the office|Open||\n2|WO-2|Pack the boxes|||\n"
+				+ "3|WO-3|Order the van|Closed|1|\n4|WO-4|||1|\n", read(workorders));
+	}
+
+	@Test
+	public void importerRefusesARecordWithoutKeyAndStoresNothing() throws Exception {
+		File file = new File(work, "in.xml");
+		write(file, "<entity name=\"Workorder\"><record><oid>5</oid></record><record><number>WO-6</number></record></entity>");
+		String before = read(workorders);
+		try {
+			ImportXmlCim.main(new String[] { "-entity=Workorder", "-file=" + file });
+			fail();
+		} catch (IllegalStateException e) {
+			assertTrue(e.getMessage(), e.getMessage().endsWith(" has no oid."));
+		}
+		assertEquals(before, read(workorders));
+	}
+
+	@Test
+	public void archiveMovesTheMatchingRecordsToTheArchiveFile() throws Exception {
+		File file = new File(work, "archive.txt");
+		new Archive().launch(null, new String[] { "-entity=Workorder", "-where=status=closed", "-file=" + file });
+		assertEquals(HEADER + "2|WO-2|Pack the desks|Closed|1|\n3|WO-3|Order the van|Closed|1|\n", read(file));
+		assertEquals("# Work orders\n" + HEADER + "1|WO-1|Move the office|Open||\n", read(workorders));
+	}
+
+	@Test
+	public void refreshAnalyzedDataCountsRecordsPerEntityAndStatus() throws Exception {
+		File file = new File(work, "analyzed.txt");
+		new RefreshAnalyzedData().launch(null, new String[] { "-file=" + file });
+		String text = read(file);
+		assertTrue(text, text.startsWith("entity|status|count\nAccount||"));
+		assertTrue(text, text.contains("\nWorkorder||3\nWorkorder|Closed|2\nWorkorder|Open|1\n"));
+	}
+
+	@Test
+	public void clientSupportToolReportsSettingsAndUserFolder() throws Exception {
+		File home = new File(work, "home");
+		new File(home, ".ifc").mkdirs();
+		write(new File(home, ".ifc/Views.DAT"), "views");
+		System.setProperty("user.home", home.getPath());
+		File file = new File(work, "report.txt");
+		new ClientSupportTool().launch(null, new String[] { "-file=" + file });
+		String text = read(file);
+		assertTrue(text, text.contains("\n  General setting 281478295846999: false\n"));
+		assertTrue(text, text.endsWith("\nUser folder files\n  Views.DAT  5 bytes\n"));
+	}
+
+	@Test
+	public void wrongArgumentsAreRefusedWithTheUsage() throws Exception {
+		try {
+			Extractor.main(new String[] { "-entity=Workorder", "out.xml" });
+			fail();
+		} catch (IllegalArgumentException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("Unknown argument: out.xml\n\nUsage: Extractor -entity=<name> -file=<path>\n"));
+		}
+	}
+}
