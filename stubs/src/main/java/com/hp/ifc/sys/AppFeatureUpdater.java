@@ -80,12 +80,14 @@ public class AppFeatureUpdater {
 		ILocalSite localSite = SiteManager.getLocalSite();
 		IInstallConfiguration config = localSite.getCurrentConfiguration();
 		boolean installed = false;
+		boolean found = false;
 		IFeatureReference[] refs = site.getFeatureReferences();
 		for (int i = 0; i < refs.length; i++) {
 			VersionedIdentifier vid = refs[i].getVersionedIdentifier();
 			if ((!searchFeatures.isEmpty() && !searchFeatures.contains(vid.getIdentifier())) || isInstalled(config, vid)) {
 				continue;
 			}
+			found = true;
 			report("Newer feature found: " + vid);
 			if (installFeature) {
 				IFeature feature = refs[i].getFeature(null);
@@ -94,6 +96,9 @@ public class AppFeatureUpdater {
 				report("Installed: " + vid);
 				installed = true;
 			}
+		}
+		if (!found) {
+			report("No newer feature found at " + upgradeUrl.trim());
 		}
 		if (installed) {
 			localSite.save();

@@ -17,6 +17,11 @@ public class AppDataFormManager {
 			openedForms.add(form);
 	}
 
+	/** Forgets a form the user closed. */
+	static synchronized void formClosed(IAppWindow form) {
+		openedForms.remove(form);
+	}
+
 	public static synchronized IAppWindow[] getOpenedForms() {
 		return openedForms.toArray(new IAppWindow[openedForms.size()]);
 	}

@@ -1,0 +1,75 @@
+package com.hp.sd.eclipse;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import org.junit.Test;
+
+/**
+ * P11: the update tool lists the features of an update site made for the run, given by -URL or
+ * read from the server's general setting with -SDSERVER.
+ */
+public class UpdateToolIT {
+
+	private final File home = Files.createTempDirectory("sd-update").toFile();
+
+	public UpdateToolIT() throws Exception {
+	}
+
+	/** An update site with one feature, com.example.fix.feature 1.0.0. */
+	private File site() throws Exception {
+		File site = new File(home, "site");
+		new File(site, "features").mkdirs();
+		JarOutputStream jar = new JarOutputStream(Files.newOutputStream(new File(site, "features/com.example.fix.feature_1.0.0.jar").toPath()));
+		jar.putNextEntry(new JarEntry("feature.xml"));
+		jar.write("<feature id=\"com.example.fix.feature\" label=\"Fix\" version=\"1.0.0\"/>\n".getBytes());
+		jar.close();
+		Files.write(new File(site, "site.xml").toPath(), ("<site><feature url=\"features/com.example.fix.feature_1.0.0.jar\""
+				+ " id=\"com.example.fix.feature\" version=\"1.0.0\"/></site>\n").getBytes());
+		return site;
+	}
+
+	/** Runs ./run.sh UpdateTool with the arguments, as a user does, and gives its output. */
+	private String updateTool(String javaOptions, String... arguments) throws Exception {
+		List<String> command = new ArrayList<String>();
+		command.add(new File(WindowTestSupport.ROOT, "run.sh").getPath());
+		command.add("UpdateTool");
+		command.addAll(Arrays.asList(arguments));
+		ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
+		builder.environment().put("HOME", home.getPath());
+		builder.environment().put("SD_CONFIGURATION", new File(home, "configuration").getPath());
+		builder.environment().put("SD_JAVA_OPTS", javaOptions);
+		Process process = builder.start();
+		String output = new String(process.getInputStream().readAllBytes());
+		process.waitFor();
+		return output;
+	}
+
+	@Test
+	public void listsTheFeaturesOfTheSiteGivenByUrl() throws Exception {
+		String output = updateTool("", "-URL=" + site().toURI(), "-FEATUREID=com.example.fix.feature");
+		assertTrue(output, output.contains("Newer feature found: com.example.fix.feature_1.0.0\n"));
+	}
+
+	@Test
+	public void readsTheSiteFromTheServerSettings() throws Exception {
+		File data = new File(home, "serverdata");
+		data.mkdirs();
+		File shipped = new File(WindowTestSupport.ROOT, "target/eclipse/serverdata");
+		for (File file : shipped.listFiles())
+			Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		File settings = new File(data, "settings.txt");
+		String text = new String(Files.readAllBytes(settings.toPath()), "UTF-8");
+		Files.write(settings.toPath(), text.replaceAll("(?m)^4878827529\\|.*$", "4878827529|" + site().toURI()).getBytes("UTF-8"));
+		String output = updateTool("-Dsd.server.data=" + data.getPath(), "-SDSERVER=localhost");
+		assertTrue(output, output.contains("Newer feature found: com.example.fix.feature_1.0.0\n"));
+	}
+}
