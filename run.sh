@@ -28,9 +28,8 @@ osgi.os=linux
 osgi.arch=x86_64
 osgi.java.profile=jar:file:$osgi!/JavaSE-1.6.profile
 osgi.install.area=file:$home/
-osgi.instance.area=file:${SD_WORKSPACE:-$HOME/.servicedesk/workspace}/
 eclipse.product=com.hp.sd.eclipse.product
 INI
 cd "$home" || exit 1
 exec java -Dosgi.noShutdown=false -Dosgi.locking=none -Duser.home="$HOME" ${SD_JAVA_OPTS} \
-	-jar "$osgi" -configuration "$cfg" -clean -application "$app" "$@"
+	-jar "$osgi" -configuration "$cfg" -data "${SD_WORKSPACE:-$HOME/.servicedesk/workspace}" -clean -application "$app" "$@"

@@ -22,7 +22,8 @@ public class AppEntityInfo {
 	AppOID orderingAttributeID;
 	AppOID findTableViewID;
 	AppAttributeInfo[] attributes = new AppAttributeInfo[0];
-	Class<?> entityClass;
+	/** Every record of the stand-in server is an IAppEntity, whatever its entity. */
+	Class<?> entityClass = com.hp.ifc.wf.IAppEntity.class;
 	/** The file of the entity's records in the server data, or null when it has none. */
 	String file;
 	/** Whether ordinary users may view the entity. */
@@ -109,7 +110,7 @@ public class AppEntityInfo {
 	}
 
 	/**
-	 * The class of the entity objects, or null when none is known.
+	 * The class of the entity objects.
 	 */
 	public Class<?> getEntityClass() {
 		return entityClass;

@@ -29,10 +29,10 @@ public class AppConsole {
 	}
 
 	/**
-	 * Whether the administrator console may be shown. That is one of the server's settings, which
-	 * are not available yet, so it is not enabled.
+	 * Whether the administrator console may be shown: to system administrators.
 	 */
 	public static boolean isAdministratorConsoleEnabled() {
-		return false;
+		return AppUIManager.getSession() != null && AppUIManager.getSession().getRoleInfo() != null
+				&& AppUIManager.getSession().getRoleInfo().isSystemAdministrator();
 	}
 }

@@ -37,9 +37,9 @@ public class AppDataViewPane extends Composite {
 
 	/**
 	 * Replaces the current viewer by one for the view and loads it. Returns the new viewer, null
-	 * when the view is null or no viewer could be made for it. The where clause and the filtered
-	 * view limit the records, which come from the server (a later issue); they are not applied
-	 * here yet.
+	 * when the view is null or no viewer could be made for it. The records are limited by the
+	 * filtered view when one is given, else by the where clause (null: all records). The status
+	 * listener hears the viewer's status texts.
 	 */
 	public IAppDataViewer setView(IAppViewInfo viewInfo, AppWhere where, FilteredView filteredView) {
 		if (currentViewer != null) {
@@ -51,6 +51,12 @@ public class AppDataViewPane extends Composite {
 		if (viewInfo != null && manager != null) {
 			currentViewer = manager.getDataViewer(viewInfo, this);
 			if (currentViewer != null) {
+				if (currentViewer instanceof AppEntitySetViewer) {
+					AppEntitySetViewer viewer = (AppEntitySetViewer) currentViewer;
+					viewer.setOnStatusTextChanged(statusListener);
+					viewer.setWhere(filteredView != null && viewInfo.getEntityInfo() != null ? filteredView.toWhere(viewInfo
+							.getEntityInfo()) : where);
+				}
 				currentViewer.setViewInfo(viewInfo);
 				currentViewer.load();
 			}

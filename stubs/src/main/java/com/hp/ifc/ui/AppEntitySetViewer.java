@@ -1,8 +1,9 @@
-/* Part of the stand-ins, not a class of the vendor framework: the plain viewer of the data views (entities.properties names it for table and tree views): a table of the view's records, or a tree of them by the entity's parent attribute, one column per field of the view. The stand-in server's records are read-only. */
+/* Part of the stand-ins, not a class of the vendor framework: the plain viewer of the data views (entities.properties names it for table and tree views): a table of the view's records, or a tree of them by the entity's parent attribute, one column per field of the view; the rows of a sortable view in the order of the entity's ordering attribute. Edits (paste, delete, update multiple, move up and down) change the stand-in server's records. */
 package com.hp.ifc.ui;
 
 import com.hp.ifc.rep.AppAttributeInfo;
 import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.rep.ServerData;
 import com.hp.ifc.rep.views.AppFieldInfo;
 import com.hp.ifc.rep.views.AppViewInfo;
 import com.hp.ifc.rep.views.IAppViewInfo;
@@ -13,9 +14,15 @@ import com.hp.ifc.util.marshal.recordset.AppRecordset;
 import com.hp.ifc.wf.AppEntityHome;
 import com.hp.ifc.wf.IAppEntitySet;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
@@ -28,37 +35,54 @@ import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Item;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.swt.widgets.TreeItem;
 
-public class AppEntitySetViewer implements IAppDataViewer, IAppEntitySetControl, IExpandableDataView, ISelectionProvider {
+public class AppEntitySetViewer extends Composite implements IAppDataViewer, IAppEntitySetControl, IExpandableDataView,
+		IAppExportable, ISelectionProvider {
 
-	private final Composite control;
+	/** The records last copied: their entity and ids (one clipboard for the whole client). */
+	private static AppEntityInfo copiedEntity;
+	private static List<AppOID> copiedIDs = new ArrayList<AppOID>();
+
 	private final List<ISelectionChangedListener> listeners = new ArrayList<ISelectionChangedListener>();
 	private IAppViewInfo viewInfo;
 	private IAppEntitySet entitySet;
+	/** Limits the records read; null for all. */
+	private AppWhere where;
+	/** Told the status text (event.data) after each load and selection change. */
+	private Listener statusListener;
 	/** The table or the tree that shows the records, once loaded. */
 	private Table table;
 	private Tree tree;
+	private int recordCount;
 
 	public AppEntitySetViewer(Composite parent) {
 		this(parent, SWT.NONE);
 	}
 
 	public AppEntitySetViewer(Composite parent, int style) {
-		control = new Composite(parent, style);
-		control.setLayout(new FillLayout());
+		super(parent, style);
+		setLayout(new FillLayout());
 	}
 
 	public Control getControl() {
-		return control;
+		return this;
 	}
 
 	public IAppViewInfo getViewInfo() {
@@ -67,6 +91,14 @@ public class AppEntitySetViewer implements IAppDataViewer, IAppEntitySetControl,
 
 	public void setViewInfo(IAppViewInfo viewInfo) {
 		this.viewInfo = viewInfo;
+	}
+
+	void setWhere(AppWhere where) {
+		this.where = where;
+	}
+
+	void setOnStatusTextChanged(Listener listener) {
+		this.statusListener = listener;
 	}
 
 	public AppEntityInfo getEntityInfo() {
@@ -85,7 +117,7 @@ public class AppEntitySetViewer implements IAppDataViewer, IAppEntitySetControl,
 	}
 
 	public boolean getReadOnly() {
-		return true;
+		return false;
 	}
 
 	/**
@@ -94,60 +126,91 @@ public class AppEntitySetViewer implements IAppDataViewer, IAppEntitySetControl,
 	 * does not have the entity.
 	 */
 	public void load() {
-		Control[] old = control.getChildren();
+		Control[] old = getChildren();
 		for (int i = 0; i < old.length; i++) {
 			old[i].dispose();
 		}
 		table = null;
 		tree = null;
 		entitySet = null;
+		recordCount = 0;
 		AppEntityInfo ei = getEntityInfo();
 		if (ei != null) {
-			AppFieldInfo[] fields = columns(ei);
-			entitySet = new AppEntityHome(ei).find(null, null);
+			AppFieldInfo[] fields = columns();
+			entitySet = new AppEntityHome(ei).find(null, where);
 			List<String[]> rows = rows(ei, entitySet.getRecordset(), fields);
+			recordCount = rows.size();
 			int parent = ei.getParentAttributeID() == null ? -1 : indexOf(ei.getAttributes(), ei.getParentAttributeID());
 			if (viewInfo.getType() == 2 && parent >= 0) {
-				tree = new Tree(control, SWT.MULTI | SWT.FULL_SELECTION);
+				tree = new Tree(this, SWT.MULTI | SWT.FULL_SELECTION);
 				tree.setHeaderVisible(true);
 				for (int i = 0; i < fields.length; i++) {
 					new TreeColumn(tree, SWT.NONE).setText(header(ei, fields[i]));
 				}
 				addChildren(tree, null, null, rows, fields.length + parent, fields.length);
-				for (int i = 0; i < fields.length; i++) {
-					tree.getColumn(i).pack();
-				}
+				packColumns();
 				tree.addSelectionListener(new Selection());
 			} else {
-				table = new Table(control, SWT.MULTI | SWT.FULL_SELECTION);
+				table = new Table(this, SWT.MULTI | SWT.FULL_SELECTION);
 				table.setHeaderVisible(true);
 				for (int i = 0; i < fields.length; i++) {
 					new TableColumn(table, SWT.NONE).setText(header(ei, fields[i]));
+				}
+				if (viewInfo instanceof ISortableViewInfo && ei.getOrderingAttributeID() != null) {
+					sortByOrder(rows, fields.length + indexOf(ei.getAttributes(), ei.getOrderingAttributeID()));
 				}
 				for (String[] row : rows) {
 					TableItem item = new TableItem(table, SWT.NONE);
 					item.setText(texts(row, fields.length));
 					item.setData(new AppOID(row[row.length - 1]));
 				}
-				for (int i = 0; i < fields.length; i++) {
-					table.getColumn(i).pack();
-				}
+				packColumns();
 				table.addSelectionListener(new Selection());
 			}
 		}
-		control.layout(true);
+		layout(true);
 		fireSelectionChanged();
 	}
 
-	/**
-	 * The view's fields; for a view without any, each attribute of the field selector except the
-	 * primary key, a reference shown by its entity's default show attribute.
-	 */
-	private AppFieldInfo[] columns(AppEntityInfo ei) {
-		AppFieldInfo[] fields = viewInfo instanceof AppViewInfo ? ((AppViewInfo) viewInfo).getFields() : new AppFieldInfo[0];
-		if (fields.length > 0) {
-			return fields;
+	/** Sizes the columns to their texts. */
+	private void packColumns() {
+		for (int i = 0; table != null && i < table.getColumnCount(); i++) {
+			table.getColumn(i).pack();
 		}
+		for (int i = 0; tree != null && i < tree.getColumnCount(); i++) {
+			tree.getColumn(i).pack();
+		}
+	}
+
+	private static void sortByOrder(List<String[]> rows, final int order) {
+		Collections.sort(rows, new Comparator<String[]>() {
+			public int compare(String[] a, String[] b) {
+				return Double.compare(number(a[order]), number(b[order]));
+			}
+		});
+	}
+
+	private static double number(String value) {
+		try {
+			return Double.parseDouble(value);
+		} catch (RuntimeException e) {
+			return Double.MAX_VALUE;
+		}
+	}
+
+	/**
+	 * The view's fields; for a view without any, those of defaultColumns.
+	 */
+	private AppFieldInfo[] columns() {
+		AppFieldInfo[] fields = viewInfo instanceof AppViewInfo ? ((AppViewInfo) viewInfo).getFields() : new AppFieldInfo[0];
+		return fields.length > 0 ? fields : defaultColumns(getEntityInfo());
+	}
+
+	/**
+	 * Each attribute of the field selector except the primary key, a reference shown by its entity's
+	 * default show attribute.
+	 */
+	private static AppFieldInfo[] defaultColumns(AppEntityInfo ei) {
 		List<AppFieldInfo> list = new ArrayList<AppFieldInfo>();
 		AppAttributeInfo[] attributes = ei.getAttributes();
 		for (int i = 0; i < attributes.length; i++) {
@@ -169,6 +232,25 @@ public class AppEntitySetViewer implements IAppDataViewer, IAppEntitySetControl,
 		int i = indexOf(attributes, field.getPath()[0]);
 		// toString() is the attribute's name
 		return i < 0 ? field.toString() : attributes[i].toString();
+	}
+
+	/**
+	 * The names of the field's attributes joined by '.', e.g. "parent.number".
+	 */
+	private static String path(AppEntityInfo ei, AppFieldInfo field) {
+		StringBuilder sb = new StringBuilder();
+		AppOID[] ids = field.getPath();
+		for (int step = 0; step < ids.length && ei != null; step++) {
+			AppAttributeInfo[] attributes = ei.getAttributes();
+			int i = indexOf(attributes, ids[step]);
+			if (i < 0) {
+				return field.toString();
+			}
+			// toString() is the attribute's name
+			sb.append(step > 0 ? "." : "").append(attributes[i].toString());
+			ei = attributes[i].getEntityToInfo();
+		}
+		return sb.toString();
 	}
 
 	/**
@@ -256,10 +338,87 @@ public class AppEntitySetViewer implements IAppDataViewer, IAppEntitySetControl,
 	}
 
 	/**
-	 * The views are chosen in the view selector; their columns are those of the server data.
+	 * Lets the user choose the columns of the view, then keeps the changed view as a user view of
+	 * the data view manager and shows it.
 	 */
 	public void customize() {
-		AppMessageBox.showInformation("Customize", "The columns of the views are those of the server data.");
+		if (!(viewInfo instanceof AppViewInfo) || getEntityInfo() == null) {
+			return;
+		}
+		List<AppFieldInfo> all = new ArrayList<AppFieldInfo>(Arrays.asList(columns()));
+		List<String> paths = new ArrayList<String>();
+		for (AppFieldInfo field : all) {
+			paths.add(field.toString());
+		}
+		int shown = all.size();
+		for (AppFieldInfo field : defaultColumns(getEntityInfo())) {
+			if (!paths.contains(field.toString())) {
+				all.add(field);
+			}
+		}
+		ColumnsDialog dialog = new ColumnsDialog(getShell(), viewInfo.toString(), all, shown);
+		if (dialog.open() == Dialog.OK) {
+			((AppViewInfo) viewInfo).setFields(dialog.chosen.toArray(new AppFieldInfo[dialog.chosen.size()]));
+			AppUIManager.getDataViewManager().saveView(false, viewInfo);
+			load();
+		}
+	}
+
+	/**
+	 * A list of columns with check boxes, the chosen ones first; OK needs at least one chosen.
+	 */
+	private class ColumnsDialog extends Dialog {
+
+		private final String viewName;
+		private final List<AppFieldInfo> fields;
+		private final int shown;
+		private final List<AppFieldInfo> chosen = new ArrayList<AppFieldInfo>();
+		private Table list;
+
+		ColumnsDialog(Shell shell, String viewName, List<AppFieldInfo> fields, int shown) {
+			super(shell);
+			this.viewName = viewName;
+			this.fields = fields;
+			this.shown = shown;
+		}
+
+		protected void configureShell(Shell shell) {
+			super.configureShell(shell);
+			shell.setText("Customize View - " + viewName);
+		}
+
+		protected Control createDialogArea(Composite parent) {
+			Composite area = (Composite) super.createDialogArea(parent);
+			new Label(area, SWT.NONE).setText("Columns shown:");
+			list = new Table(area, SWT.CHECK | SWT.BORDER | SWT.SINGLE);
+			list.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+			for (int i = 0; i < fields.size(); i++) {
+				TableItem item = new TableItem(list, SWT.NONE);
+				item.setText(path(getEntityInfo(), fields.get(i)));
+				item.setChecked(i < shown);
+			}
+			list.addSelectionListener(new SelectionAdapter() {
+				public void widgetSelected(SelectionEvent e) {
+					getButton(OK).setEnabled(checked().size() > 0);
+				}
+			});
+			return area;
+		}
+
+		private List<AppFieldInfo> checked() {
+			List<AppFieldInfo> result = new ArrayList<AppFieldInfo>();
+			for (int i = 0; i < fields.size(); i++) {
+				if (list.getItem(i).getChecked()) {
+					result.add(fields.get(i));
+				}
+			}
+			return result;
+		}
+
+		protected void okPressed() {
+			chosen.addAll(checked());
+			super.okPressed();
+		}
 	}
 
 	private Item[] selection() {
@@ -358,11 +517,23 @@ public class AppEntitySetViewer implements IAppDataViewer, IAppEntitySetControl,
 		}
 	}
 
+	/**
+	 * Tells the selection listeners, and the status listener the number of records and of those
+	 * selected, e.g. "5 records, 2 selected".
+	 */
 	private void fireSelectionChanged() {
 		SelectionChangedEvent event = new SelectionChangedEvent(this, getSelection());
 		ISelectionChangedListener[] all = listeners.toArray(new ISelectionChangedListener[listeners.size()]);
 		for (int i = 0; i < all.length; i++) {
 			all[i].selectionChanged(event);
+		}
+		if (statusListener != null) {
+			int selected = selection().length;
+			Event status = new Event();
+			status.widget = this;
+			status.display = getDisplay();
+			status.data = recordCount + (recordCount == 1 ? " record" : " records") + (selected > 0 ? ", " + selected + " selected" : "");
+			statusListener.handleEvent(status);
 		}
 	}
 
@@ -378,11 +549,12 @@ public class AppEntitySetViewer implements IAppDataViewer, IAppEntitySetControl,
 		} else if (tree != null) {
 			tree.selectAll();
 		}
+		fireSelectionChanged();
 	}
 
 	/**
-	 * Copies the selected rows to the clipboard as text: the columns separated by tabs, one row a
-	 * line.
+	 * Copies the selected rows to the clipboard as text (the columns separated by tabs, one row a
+	 * line) and remembers the records for editPaste.
 	 */
 	public void editCopy() {
 		Item[] items = selection();
@@ -395,34 +567,170 @@ public class AppEntitySetViewer implements IAppDataViewer, IAppEntitySetControl,
 			sb.append(System.getProperty("line.separator"));
 		}
 		if (sb.length() > 0) {
-			Clipboard clipboard = new Clipboard(control.getDisplay());
+			Clipboard clipboard = new Clipboard(getDisplay());
 			clipboard.setContents(new Object[] { sb.toString() }, new Transfer[] { TextTransfer.getInstance() });
 			clipboard.dispose();
+			copiedEntity = getEntityInfo();
+			copiedIDs = Arrays.asList(getSelectedItems());
 		}
 	}
 
+	/**
+	 * Adds a copy of each record last copied from this entity, under a new id, and selects the
+	 * copies.
+	 */
 	public void editPaste() {
-		readOnly("Paste");
+		AppEntityInfo ei = getEntityInfo();
+		if (ei == null || !ei.equals(copiedEntity) || copiedIDs.isEmpty()) {
+			AppMessageBox.showInformation("Paste", "No records of this view were copied.");
+			return;
+		}
+		List<String[]> records = ServerData.getRecords(ei, null);
+		int key = indexOf(ei.getAttributes(), ei.getPrimaryKeyID());
+		long next = 1;
+		for (String[] record : records) {
+			next = Math.max(next, Long.parseLong(record[key]) + 1);
+		}
+		List<AppOID> pasted = new ArrayList<AppOID>();
+		for (String[] record : new ArrayList<String[]>(records)) {
+			if (copiedIDs.contains(new AppOID(record[key]))) {
+				String[] copy = record.clone();
+				copy[key] = String.valueOf(next++);
+				records.add(copy);
+				pasted.add(new AppOID(copy[key]));
+			}
+		}
+		if (store(records, "Paste")) {
+			setSelection(new StructuredSelection(pasted));
+		}
 	}
 
+	/**
+	 * Sets one attribute of the selected records to a value the user gives.
+	 */
 	public void openMultipleUpdate(int mode) {
-		readOnly("Update Multiple");
+		final AppEntityInfo ei = getEntityInfo();
+		final AppOID[] selected = getSelectedItems();
+		if (ei == null || selected.length == 0) {
+			return;
+		}
+		final AppAttributeInfo[] attributes = ei.getAttributes();
+		final int key = indexOf(attributes, ei.getPrimaryKeyID());
+		Dialog dialog = new Dialog(getShell()) {
+			private Combo attribute;
+			private Text value;
+
+			protected void configureShell(Shell shell) {
+				super.configureShell(shell);
+				shell.setText("Update Multiple - " + selected.length + " records");
+			}
+
+			protected Control createDialogArea(Composite parent) {
+				Composite area = (Composite) super.createDialogArea(parent);
+				((GridLayout) area.getLayout()).numColumns = 2;
+				new Label(area, SWT.NONE).setText("Attribute:");
+				attribute = new Combo(area, SWT.READ_ONLY);
+				for (int i = 0; i < attributes.length; i++) {
+					if (i != key) {
+						attribute.add(attributes[i].toString());
+					}
+				}
+				attribute.select(0);
+				new Label(area, SWT.NONE).setText("Value:");
+				value = new Text(area, SWT.BORDER);
+				value.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+				return area;
+			}
+
+			protected void okPressed() {
+				List<String[]> records = ServerData.getRecords(ei, null);
+				int index = attribute.getSelectionIndex() < key ? attribute.getSelectionIndex() : attribute.getSelectionIndex() + 1;
+				String text = value.getText().trim().length() == 0 ? null : value.getText().trim();
+				for (String[] record : records) {
+					if (Arrays.asList(selected).contains(new AppOID(record[key]))) {
+						record[index] = text;
+					}
+				}
+				super.okPressed();
+				if (store(records, "Update Multiple")) {
+					setSelection(new StructuredSelection(selected));
+				}
+			}
+		};
+		dialog.open();
 	}
 
+	/**
+	 * Deletes the selected records once the user confirms.
+	 */
 	public void removeItems(int mode) {
-		readOnly("Delete");
+		AppEntityInfo ei = getEntityInfo();
+		List<AppOID> selected = Arrays.asList(getSelectedItems());
+		if (ei == null || selected.isEmpty()
+				|| !MessageDialog.openConfirm(getShell(), "Delete", "Delete the " + selected.size() + " selected records?")) {
+			return;
+		}
+		List<String[]> records = ServerData.getRecords(ei, null);
+		int key = indexOf(ei.getAttributes(), ei.getPrimaryKeyID());
+		List<String[]> kept = new ArrayList<String[]>();
+		for (String[] record : records) {
+			if (!selected.contains(new AppOID(record[key]))) {
+				kept.add(record);
+			}
+		}
+		store(kept, "Delete");
 	}
 
 	public void moveUp() {
-		readOnly("Move Up");
+		move(getPreviousID());
 	}
 
 	public void moveDown() {
-		readOnly("Move Down");
+		move(getNextID());
 	}
 
-	private static void readOnly(String function) {
-		AppMessageBox.showInformation(function, "The records of the server data are read-only.");
+	/**
+	 * Swaps the ordering values of the selected record and its neighbour, in a sortable view.
+	 */
+	private void move(AppOID neighbour) {
+		AppEntityInfo ei = getEntityInfo();
+		AppOID[] selected = getSelectedItems();
+		if (ei == null || ei.getOrderingAttributeID() == null || neighbour == null || selected.length != 1) {
+			return;
+		}
+		List<String[]> records = ServerData.getRecords(ei, null);
+		int key = indexOf(ei.getAttributes(), ei.getPrimaryKeyID());
+		int order = indexOf(ei.getAttributes(), ei.getOrderingAttributeID());
+		String[] a = null;
+		String[] b = null;
+		for (String[] record : records) {
+			if (selected[0].equals(new AppOID(record[key]))) {
+				a = record;
+			} else if (neighbour.equals(new AppOID(record[key]))) {
+				b = record;
+			}
+		}
+		String swap = a[order];
+		a[order] = b[order];
+		b[order] = swap;
+		if (store(records, "Move")) {
+			setSelection(new StructuredSelection(selected));
+		}
+	}
+
+	/**
+	 * Writes the entity's records and shows them again; false (after an error box) when they cannot
+	 * be written.
+	 */
+	private boolean store(List<String[]> records, String function) {
+		try {
+			ServerData.setRecords(getEntityInfo(), records);
+		} catch (IOException e) {
+			AppMessageBox.showError(function, e);
+			return false;
+		}
+		load();
+		return true;
 	}
 
 	/**
@@ -440,6 +748,7 @@ public class AppEntitySetViewer implements IAppDataViewer, IAppEntitySetControl,
 
 	public void expand() {
 		setExpanded(tree == null ? new TreeItem[0] : tree.getItems(), true);
+		packColumns();
 	}
 
 	public void collapse() {

@@ -31,10 +31,6 @@ public class AppTableViewInfo extends AppViewInfo {
 		return "table";
 	}
 
-	public void setFields(AppFieldInfo[] fields) {
-		this.fields = fields.clone();
-	}
-
 	public void setShowGroupByBox(boolean showGroupByBox) {
 		this.showGroupByBox = showGroupByBox;
 	}

@@ -39,6 +39,24 @@ public abstract class AppViewInfo implements IAppViewInfo {
 		return fields.clone();
 	}
 
+	public void setFields(AppFieldInfo[] fields) {
+		this.fields = fields.clone();
+	}
+
+	/**
+	 * A copy of this view under another id and name, with the same entity and columns.
+	 */
+	public AppViewInfo copy(AppOID newID, String newName) {
+		try {
+			AppViewInfo copy = (AppViewInfo) clone();
+			copy.id = newID;
+			copy.name = newName;
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/**
 	 * Looked up in the object model by the entity id.
 	 */

@@ -1,0 +1,94 @@
+package com.hp.sd.eclipse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.hp.ifc.rep.views.AppFieldInfo;
+import com.hp.ifc.rep.views.AppViewInfo;
+import com.hp.ifc.util.rscman.AppResourceManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * W3, W10, W16 in the window, by keyboard: View > Navigator shows the work orders in the data view,
+ * whose published selection lets View > Current View > Customize drop the status column and
+ * Define Views add a view "Mine" from it and export it to a file.
+ */
+public class DataViewIT {
+
+	private WindowTestSupport support;
+
+	@After
+	public void tearDown() throws Exception {
+		support.stop();
+	}
+
+	private String window(Process client, String title) throws Exception {
+		List<String> ids = support.waitForWindow(client, title, 30);
+		assertFalse(title, ids.isEmpty());
+		support.xdotool("windowfocus", "--sync", ids.get(0));
+		Thread.sleep(500);
+		return ids.get(0);
+	}
+
+	private void keys(String... keys) throws Exception {
+		for (String key : keys) {
+			support.xdotool("key", key);
+			Thread.sleep(300);
+		}
+	}
+
+	@Test
+	public void customizedViewIsCopiedAndExported() throws Exception {
+		support = new WindowTestSupport();
+		Process client = support.start("Console", "/USERNAME=admin", "/PASSWORD=admin", "/SERVER=localhost");
+		window(client, "^Service Desk");
+		// View > Navigator (the fourth entry), then its third entity, Work Order
+		keys("alt+v", "Down", "Down", "Down", "Return");
+		Thread.sleep(1500);
+		keys("Home", "Down", "Down");
+		Thread.sleep(1500);
+
+		keys("alt+v", "c", "c");
+		window(client, "^Customize View - Work Orders");
+		keys("Down", "Down", "space", "Return");
+		Thread.sleep(1500);
+
+		window(client, "^Service Desk");
+		keys("alt+v", "c", "d");
+		window(client, "^Define Views");
+		keys("alt+n");
+		window(client, "^New View");
+		support.xdotool("type", "Mine");
+		keys("Return");
+		window(client, "^Define Views");
+		keys("alt+e");
+		window(client, "^Export View");
+		File exported = new File(support.getHome(), "mine.view");
+		keys("ctrl+a");
+		support.xdotool("type", "--delay", "50", exported.getPath());
+		keys("Return");
+		window(client, "^Define Views");
+		keys("Escape");
+		window(client, "^Service Desk");
+		keys("alt+f", "x");
+		assertTrue("client ends", client.waitFor(60, TimeUnit.SECONDS));
+
+		Object[] views = AppResourceManager.getFresh(exported.getPath()).getProperties();
+		assertEquals(1, views.length);
+		AppViewInfo mine = (AppViewInfo) views[0];
+		assertEquals("Mine", mine.toString());
+		List<String> columns = new ArrayList<String>();
+		for (AppFieldInfo field : mine.getFields())
+			columns.add(field.toString());
+		// number, description, parent.number, assignee.name: status (555155504) is gone
+		assertEquals("[555155502, 555155503, 555155505.555155502, 555155506.555155486]", columns.toString());
+	}
+}
