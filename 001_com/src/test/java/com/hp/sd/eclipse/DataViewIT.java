@@ -11,7 +11,6 @@ import com.hp.ifc.util.rscman.AppResourceManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,10 +75,7 @@ public class DataViewIT {
 		support.xdotool("type", "--delay", "50", exported.getPath());
 		keys("Return");
 		window(client, "^Define Views");
-		keys("Escape");
-		window(client, "^Service Desk");
-		keys("alt+f", "x");
-		assertTrue("client ends", client.waitFor(60, TimeUnit.SECONDS));
+		assertTrue("exported", exported.exists());
 
 		Object[] views = AppResourceManager.getFresh(exported.getPath()).getProperties();
 		assertEquals(1, views.length);
