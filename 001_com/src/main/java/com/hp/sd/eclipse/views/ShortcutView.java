@@ -826,8 +826,17 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 		AppNameDialog dlg = new AppNameDialog(this.getSite().getShell(), item.getText());
 		if (dlg.open() == 0) {
 			String name = dlg.getName();
-			item.setText(name);
+			setItemProperties(item, replaceShortcut(item, new AppShortcut(name, ((AppShortcut) item.getData(SHORTCUT_KEY)).data)));
 		}
+	}
+
+	/**
+	 * Puts the edited shortcut in the place of the item's old one in the list that save() writes.
+	 */
+	private AppShortcut replaceShortcut(OutlookBarItem item, AppShortcut shortcut) {
+		List<AppShortcut> scs = groupItems.get((AppOID) item.getParent().getData());
+		scs.set(scs.indexOf(item.getData(SHORTCUT_KEY)), shortcut);
+		return shortcut;
 	}
 
 	private void removeShortcut(OutlookBarItem item) {
@@ -855,7 +864,7 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 		}
 		AppAddShortcutDialog.PropertiesDialog dlg = new AppAddShortcutDialog.PropertiesDialog(this.getSite().getShell(), item.getText(), target);
 		if (dlg.open() == 0) {
-			setItemProperties(item, new AppShortcut(dlg.getName(), dlg.getTarget()));
+			setItemProperties(item, replaceShortcut(item, new AppShortcut(dlg.getName(), dlg.getTarget())));
 		}
 	}
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Eclipse 3.3 internal BrowserViewer (see WebBrowserView). It lays out the
  * widgets the client looks up (a tool bar of back, forward, stop and refresh, the URL combo, the
- * go bar and the busy indicator), fetches the page of a URL and shows its text instead of
- * rendering it, and reports the page title as the "title" property.
+ * go bar and the busy indicator), fetches the page of a URL and shows its text (the markup taken
+ * out) instead of rendering it, and reports the page title as the "title" property.
  */
 package org.eclipse.ui.internal.browser;
 
@@ -31,6 +31,12 @@ public class BrowserViewer extends Composite {
 
 	private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+	private static final Pattern HIDDEN = Pattern.compile("<(head|script|style)[^>]*>.*?</\\1>",
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+	private static final Pattern BREAK = Pattern.compile("<(br|/p|/div|/h[1-6]|/li|/tr)[^>]*>",
+			Pattern.CASE_INSENSITIVE);
 
 	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
@@ -136,10 +142,23 @@ public class BrowserViewer extends Composite {
 		if (isDisposed() || !source.equals(url))
 			return;
 		busy.setText("  ");
-		page.setText(content);
+		page.setText(text(content));
 		Matcher m = TITLE.matcher(content);
 		String old = title;
 		title = m.find() ? m.group(1).trim() : source;
 		listeners.firePropertyChange("title", old, title);
+	}
+
+	/**
+	 * The text a reader sees: markup, head, scripts and styles taken out, a line break after each
+	 * block, the common character entities replaced.
+	 */
+	private static String text(String html) {
+		String text = HIDDEN.matcher(html).replaceAll("");
+		text = BREAK.matcher(text).replaceAll("\n");
+		text = text.replaceAll("<[^>]*>", "").replaceAll("[ \t\r]+", " ").replaceAll(" ?\n ?", "\n");
+		text = text.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&#39;", "'").replace("&amp;", "&");
+		return text.replaceAll("\n{3,}", "\n\n").trim();
 	}
 }

@@ -1,6 +1,7 @@
 /* Stand-in for the vendor framework's com.hp.ifc.ui.widgets.outlookbar.OutlookBar: a plain SWT composite
- * with one header button per group; the active group's items fill the space the headers leave.
- * Only the members the client calls. */
+ * with one header button per group; the active group's items fill the space the headers leave. The
+ * groups, the active group and the active item stay readable after the widget is disposed, so a
+ * view can save them while it is being closed. Only the members the client calls. */
 package com.hp.ifc.ui.widgets.outlookbar;
 
 import java.util.ArrayList;
@@ -23,7 +24,6 @@ public class OutlookBar extends Composite {
 	private OutlookBarItem activeItem;
 	private IPopupMenuProvider menuProvider;
 	private Menu shownMenu;
-	private boolean disposing;
 
 	public OutlookBar(Composite parent, int style) {
 		super(parent, style);
@@ -32,12 +32,6 @@ public class OutlookBar extends Composite {
 			public void handleEvent(Event e) {
 				if (menuProvider != null)
 					showMenu(menuProvider.getMenu(), e);
-			}
-		});
-		addListener(SWT.Dispose, new Listener() {
-			public void handleEvent(Event e) {
-				disposing = true;
-				clearGroups();
 			}
 		});
 	}
@@ -72,24 +66,30 @@ public class OutlookBar extends Composite {
 	}
 
 	public OutlookBarGroup[] getGroups() {
-		checkWidget();
 		return groups.toArray(new OutlookBarGroup[groups.size()]);
 	}
 
 	public void removeGroup(OutlookBarGroup group) {
 		checkWidget();
-		if (group != null && groups.contains(group))
-			group.dispose();
+		if (!groups.remove(group))
+			return;
+		if (activeItem != null && activeItem.getParent() == group)
+			activeItem = null;
+		group.disposeControls();
+		if (activeGroup == group)
+			setActiveGroup(groups.isEmpty() ? null : groups.get(0));
+		else
+			layout(true);
 	}
 
 	public void clearGroups() {
-		OutlookBarGroup[] all = groups.toArray(new OutlookBarGroup[groups.size()]);
+		checkWidget();
+		OutlookBarGroup[] all = getGroups();
 		for (int i = 0; i < all.length; i++)
-			all[i].dispose();
+			removeGroup(all[i]);
 	}
 
 	public OutlookBarGroup getActiveGroup() {
-		checkWidget();
 		return activeGroup;
 	}
 
@@ -104,7 +104,6 @@ public class OutlookBar extends Composite {
 	}
 
 	public OutlookBarItem getActiveItem() {
-		checkWidget();
 		return activeItem;
 	}
 
@@ -113,7 +112,7 @@ public class OutlookBar extends Composite {
 	 */
 	public void setActiveItem(OutlookBarItem item) {
 		checkWidget();
-		if (activeItem != null && !activeItem.isDisposed())
+		if (activeItem != null)
 			activeItem.setActive(false);
 		activeItem = item;
 		if (item != null) {
@@ -126,29 +125,11 @@ public class OutlookBar extends Composite {
 	void itemClicked(OutlookBarItem item) {
 		setActiveItem(item);
 		Event e = new Event();
-		e.item = item;
 		e.data = item.getData();
 		notifyListeners(SWT.Selection, e);
 	}
 
-	void groupClicked(OutlookBarGroup group) {
-		setActiveGroup(group);
-	}
-
-	void groupDisposed(OutlookBarGroup group) {
-		groups.remove(group);
-		if (activeItem != null && activeItem.getParent() == group)
-			activeItem = null;
-		if (activeGroup == group) {
-			activeGroup = null;
-			if (!disposing && !groups.isEmpty())
-				setActiveGroup(groups.get(0));
-		}
-		if (!disposing)
-			layout(true);
-	}
-
-	void itemDisposed(OutlookBarItem item) {
+	void itemRemoved(OutlookBarItem item) {
 		if (activeItem == item)
 			activeItem = null;
 	}
@@ -158,7 +139,8 @@ public class OutlookBar extends Composite {
 	}
 
 	/**
-	 * The provider builds a new menu each time; the one shown before is released then.
+	 * The provider builds a new menu each time; the one shown before is released then. A menu
+	 * asked for from the keyboard opens at the pointer.
 	 */
 	void showMenu(Menu menu, Event e) {
 		if (shownMenu != null && shownMenu != menu && !shownMenu.isDisposed())

@@ -1,5 +1,6 @@
 /* Stand-in for the vendor framework's com.hp.ifc.ui.widgets.outlookbar.OutlookBarGroup: one group of the
- * outlook bar, a header button and a scrolled column of items. Only the members the client calls. */
+ * outlook bar, shown as a header button over a scrolled column of items. The group's text, data and
+ * items stay readable after the bar's widgets are gone. Only the members the client calls. */
 package com.hp.ifc.ui.widgets.outlookbar;
 
 import java.util.ArrayList;
@@ -15,18 +16,18 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Listener;
 
-public class OutlookBarGroup extends Item {
+public class OutlookBarGroup {
 	private final OutlookBar bar;
 	private final Button header;
 	private final ScrolledComposite scroller;
 	private final Composite content;
 	private final List<OutlookBarItem> items = new ArrayList<OutlookBarItem>();
+	private String text;
+	private Object data;
 
 	OutlookBarGroup(OutlookBar bar, String name) {
-		super(bar, SWT.NONE);
 		this.bar = bar;
 		header = new Button(bar, SWT.TOGGLE);
 		scroller = new ScrolledComposite(bar, SWT.V_SCROLL);
@@ -37,11 +38,11 @@ public class OutlookBarGroup extends Item {
 		scroller.setContent(content);
 		scroller.setExpandHorizontal(true);
 		scroller.setExpandVertical(true);
-		setText(name == null ? "" : name);
+		setText(name);
 
 		header.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				OutlookBarGroup.this.bar.groupClicked(OutlookBarGroup.this);
+				OutlookBarGroup.this.bar.setActiveGroup(OutlookBarGroup.this);
 			}
 		});
 		Listener menuListener = new Listener() {
@@ -53,37 +54,39 @@ public class OutlookBarGroup extends Item {
 		};
 		header.addListener(SWT.MenuDetect, menuListener);
 		content.addListener(SWT.MenuDetect, menuListener);
-		addListener(SWT.Dispose, new Listener() {
-			public void handleEvent(Event e) {
-				OutlookBarItem[] all = items.toArray(new OutlookBarItem[items.size()]);
-				for (int i = 0; i < all.length; i++)
-					all[i].dispose();
-				header.dispose();
-				scroller.dispose();
-				OutlookBarGroup.this.bar.groupDisposed(OutlookBarGroup.this);
-			}
-		});
 	}
 
 	/**
 	 * The group's header button.
 	 */
 	public Control getControl() {
-		checkWidget();
 		return header;
 	}
 
+	public String getText() {
+		return text;
+	}
+
 	public void setText(String text) {
-		super.setText(text);
-		header.setText(text);
-		bar.layout(true);
+		this.text = text == null ? "" : text;
+		if (!header.isDisposed()) {
+			header.setText(this.text);
+			bar.layout(true);
+		}
+	}
+
+	public Object getData() {
+		return data;
+	}
+
+	public void setData(Object data) {
+		this.data = data;
 	}
 
 	/**
 	 * Adds an item at the end of the group; data becomes the item's data.
 	 */
 	public OutlookBarItem addItem(String text, Image image, Object data) {
-		checkWidget();
 		OutlookBarItem item = new OutlookBarItem(this, content, text, image);
 		item.setData(data);
 		items.add(item);
@@ -92,19 +95,20 @@ public class OutlookBarGroup extends Item {
 	}
 
 	public void removeItem(OutlookBarItem item) {
-		checkWidget();
-		if (item != null && items.contains(item))
-			item.dispose();
+		if (items.remove(item)) {
+			bar.itemRemoved(item);
+			item.disposeControl();
+			contentChanged();
+		}
 	}
 
-	void itemDisposed(OutlookBarItem item) {
-		items.remove(item);
-		bar.itemDisposed(item);
-		if (!content.isDisposed())
-			contentChanged();
+	OutlookBarItem[] getItems() {
+		return items.toArray(new OutlookBarItem[items.size()]);
 	}
 
 	void contentChanged() {
+		if (content.isDisposed())
+			return;
 		content.layout(true);
 		scroller.setMinSize(content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 	}
@@ -122,10 +126,12 @@ public class OutlookBarGroup extends Item {
 	}
 
 	void setActive(boolean active) {
-		header.setSelection(active);
+		if (!header.isDisposed())
+			header.setSelection(active);
 	}
 
-	protected void checkSubclass() {
-		// Subclassing Item is how custom widgets add their items.
+	void disposeControls() {
+		header.dispose();
+		scroller.dispose();
 	}
 }
