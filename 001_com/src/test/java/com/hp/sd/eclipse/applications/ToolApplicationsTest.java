@@ -9,6 +9,9 @@ import com.hp.ifc.ext.imp.ImportXmlCim;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +32,11 @@ public class ToolApplicationsTest {
 	public void copyServerData() throws Exception {
 		work = Files.createTempDirectory("sd-tools").toFile();
 		File data = new File(work, "data");
-		data.mkdir();
-		for (File file : new File("../stubs/data").listFiles())
-			Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+		Path source = Paths.get("../stubs/data");
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path file : (Iterable<Path>) files::iterator)
+				Files.copy(file, data.toPath().resolve(source.relativize(file).toString()));
+		}
 		workorders = new File(data, "workorders.txt");
 		write(workorders, "# Work orders\n" + HEADER + "1|WO-1|Move the office|Open||\n2|WO-2|Pack the desks|Closed|1|\n"
 				+ "3|WO-3|Order the van|Closed|1|\n");
