@@ -8,6 +8,7 @@ import com.hp.ifc.rep.views.AppFieldInfo;
 import com.hp.ifc.rep.views.AppViewInfo;
 import com.hp.ifc.rep.views.IAppViewInfo;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.print.AppViewReport;
 import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.util.marshal.recordset.AppField;
 import com.hp.ifc.util.marshal.recordset.AppRecordset;
@@ -54,7 +55,7 @@ import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.swt.widgets.TreeItem;
 
 public class AppEntitySetViewer extends Composite implements IAppDataViewer, IAppEntitySetControl, IExpandableDataView,
-		IAppExportable, ISelectionProvider {
+		IAppExportable, IAppPrintable, ISelectionProvider {
 
 	/** The records last copied: their entity and ids (one clipboard for the whole client). */
 	private static AppEntityInfo copiedEntity;
@@ -760,5 +761,17 @@ public class AppEntitySetViewer extends Composite implements IAppDataViewer, IAp
 			items[i].setExpanded(expanded);
 			setExpanded(items[i].getItems(), expanded);
 		}
+	}
+
+	public void print(boolean showDialog) {
+		new AppViewReport(getShell(), this).print(showDialog);
+	}
+
+	public boolean getEnablePrintPreview() {
+		return true;
+	}
+
+	public void preview() {
+		new AppViewReport(getShell(), this).preview();
 	}
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the vendor framework's com.hp.ifc.ui.cmd.FileNewAction: the "New" command for the
- * provider's entity: a default action and the menu entry that offers it. Forms to fill in a new item
- * are not part of this installation, so running the default action says so. */
+ * provider's entity: a default action and the menu entry that offers it. The default action opens the
+ * entity's data form with no record, the form for a new one. */
 package com.hp.ifc.ui.cmd;
 
 import com.hp.ifc.rep.AppEntityInfo;
@@ -10,7 +10,6 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.ContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuManager;
-import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -78,16 +77,17 @@ public class FileNewAction extends Action {
 	}
 
 	private class NewItemAction extends Action {
+		private final AppEntityInfo info;
+
 		NewItemAction(AppEntityInfo info) {
 			super(info.getText());
+			this.info = info;
 			if (info.getIconName() != null)
 				setImageDescriptor(CmdSupport.image(info.getIconName()));
 		}
 
 		public void run() {
-			Shell parent = (shell != null) ? shell : CmdSupport.activeShell();
-			MessageDialog.openInformation(parent, FileNewAction.this.getToolTipText(), "A new " + getText()
-					+ " cannot be made here: its form is not part of this installation.");
+			CmdSupport.openForm((shell != null) ? shell : CmdSupport.activeShell(), info, "");
 		}
 	}
 }

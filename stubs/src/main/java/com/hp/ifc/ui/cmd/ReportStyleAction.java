@@ -1,11 +1,13 @@
 /* Stand-in for the vendor framework's com.hp.ifc.ui.cmd.ReportStyleAction: the "Report Style" submenu,
- * filled each time it opens with the report styles of the current viewer. The styles are kept on the
- * server, which offers none to the stand-in, so the menu says there are none. */
+ * filled each time it opens with the report styles for the current viewer, the chosen one checked;
+ * printing and previewing the viewer's view use the chosen style. */
 package com.hp.ifc.ui.cmd;
 
 import com.hp.ifc.ui.IAppDataViewer;
+import com.hp.ifc.ui.print.AppViewReport;
 
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 
@@ -20,11 +22,13 @@ public class ReportStyleAction extends Action {
 
 	/**
 	 * The menu is emptied before it shows and the listener fills it; it should call
-	 * menuAboutToShow.
+	 * menuAboutToShow. A menu without entries is not shown at all, so the listener fills it once
+	 * now.
 	 */
 	public void attach(IMenuManager menu, IMenuListener listener) {
 		menu.setRemoveAllWhenShown(true);
 		menu.addMenuListener(listener);
+		listener.menuAboutToShow(menu);
 	}
 
 	public void setDataViewer(IAppDataViewer dataViewer) {
@@ -32,9 +36,24 @@ public class ReportStyleAction extends Action {
 	}
 
 	public void menuAboutToShow(IMenuManager menu) {
-		Action none = new Action(dataViewer == null ? "(No view)" : "(No report styles)") {
-		};
-		none.setEnabled(false);
-		menu.add(none);
+		final IAppDataViewer viewer = dataViewer;
+		if (viewer == null) {
+			Action none = new Action("(No view)") {
+			};
+			none.setEnabled(false);
+			menu.add(none);
+			return;
+		}
+		for (int i = 0; i < AppViewReport.STYLES.length; i++) {
+			final String style = AppViewReport.STYLES[i];
+			Action choose = new Action(style, IAction.AS_RADIO_BUTTON) {
+				public void run() {
+					if (isChecked())
+						AppViewReport.setStyle(viewer, style);
+				}
+			};
+			choose.setChecked(style.equals(AppViewReport.getStyle(viewer)));
+			menu.add(choose);
+		}
 	}
 }

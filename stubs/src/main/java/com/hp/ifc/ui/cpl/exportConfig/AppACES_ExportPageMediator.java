@@ -1,15 +1,26 @@
 /* Stand-in for the vendor framework's com.hp.ifc.ui.cpl.exportConfig.AppACES_ExportPageMediator: the
- * wizard that exports the console settings to an XML file. The settings are kept on the server, which
- * offers none to the stand-in, so the file holds an empty settings list. */
+ * wizard that exports the server's general settings to an XML file: one <setting oid="..." value="..."/>
+ * element each, under <settings>. */
 package com.hp.ifc.ui.cpl.exportConfig;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
+import com.hp.ifc.rep.ServerData;
+import com.hp.ifc.ui.AppMessageBox;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.swt.SWT;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 public class AppACES_ExportPageMediator extends Wizard {
 	private FilePage page;
@@ -25,14 +36,22 @@ public class AppACES_ExportPageMediator extends Wizard {
 
 	public boolean performFinish() {
 		try {
-			Writer out = new OutputStreamWriter(new FileOutputStream(page.getFileName()), "UTF-8");
-			try {
-				out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<settings>\n</settings>\n");
-			} finally {
-				out.close();
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Element settings = doc.createElement("settings");
+			doc.appendChild(settings);
+			List<Map<String, String>> rows = ServerData.getTable(FilePage.SETTINGS);
+			for (Map<String, String> row : rows) {
+				Element setting = doc.createElement("setting");
+				setting.setAttribute("oid", row.get("oid"));
+				setting.setAttribute("value", row.get("value") == null ? "" : row.get("value"));
+				settings.appendChild(setting);
 			}
+			Transformer out = TransformerFactory.newInstance().newTransformer();
+			out.setOutputProperty(OutputKeys.INDENT, "yes");
+			out.transform(new DOMSource(doc), new StreamResult(new File(page.getFileName())));
+			AppMessageBox.showInformation("Export Settings", rows.size() + " settings exported to " + page.getFileName() + ".");
 			return true;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			page.setErrorMessage("The file cannot be written: " + e.getMessage());
 			return false;
 		}

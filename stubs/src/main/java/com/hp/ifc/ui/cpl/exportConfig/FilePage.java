@@ -17,6 +17,9 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 
 class FilePage extends WizardPage {
+	/** The server's table of general settings, which the wizards export and import. */
+	static final String SETTINGS = "settings.txt";
+
 	private final int dialogStyle;
 	private Text file;
 
