@@ -2,12 +2,14 @@ package com.hp.sd.eclipse;
 
 import static org.junit.Assert.assertFalse;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * P1: the Console started from run.sh logs in and opens the workbench window, or shows the
- * "Login" error dialog for a wrong password.
+ * "Login" error dialog for a wrong password; W6: Help opens the help window.
  */
 public class ConsoleWindowIT {
 
@@ -23,6 +25,19 @@ public class ConsoleWindowIT {
 		support = new WindowTestSupport();
 		Process client = support.start("Console", "/USERNAME=admin", "/PASSWORD=admin", "/SERVER=localhost", "/PROFILE=sales");
 		assertFalse("workbench window", support.waitForWindow(client, "^Sales - Service Desk", 90).isEmpty());
+	}
+
+	@Test
+	public void helpMenuOpensHelp() throws Exception {
+		support = new WindowTestSupport();
+		Process client = support.start("Console", "/USERNAME=admin", "/PASSWORD=admin", "/SERVER=localhost");
+		List<String> window = support.waitForWindow(client, "^Service Desk", 90);
+		assertFalse("workbench window", window.isEmpty());
+		support.xdotool("windowfocus", "--sync", window.get(0));
+		support.xdotool("key", "alt+h");
+		Thread.sleep(500);
+		support.xdotool("key", "Return");
+		assertFalse("help window", support.waitForWindow(client, "^Help", 30).isEmpty());
 	}
 
 	@Test
