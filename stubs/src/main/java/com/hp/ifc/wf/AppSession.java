@@ -3,9 +3,16 @@ package com.hp.ifc.wf;
 
 import com.hp.ifc.rep.AppApplAccount;
 import com.hp.ifc.rep.AppDictionary;
+import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.AppRoleInfo;
+import com.hp.ifc.rep.ServerData;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.AppLog;
 
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 public class AppSession {
@@ -58,10 +65,23 @@ public class AppSession {
 	}
 
 	/**
-	 * Keeps the time zone on the session's account (the server data is not changed).
+	 * Keeps the time zone on the session's account and stores it in the account's record of the
+	 * server data.
 	 */
 	public void saveTimeZone(AppOID timeZone) {
 		applAccount.setTimeZone(timeZone);
+		AppEntityInfo accounts = AppObjectModel.getEntityInfo(555155472L);
+		List<String> columns = Arrays.asList(ServerData.getAttributeNames(accounts));
+		List<String[]> records = ServerData.getRecords(accounts, null);
+		for (String[] record : records) {
+			if (accountID.toString().equals(record[columns.indexOf("oid")]))
+				record[columns.indexOf("timezone")] = timeZone == null ? null : timeZone.toString();
+		}
+		try {
+			ServerData.setRecords(accounts, records);
+		} catch (IOException e) {
+			AppLog.log("System", e);
+		}
 	}
 
 	public void setDMLLogging(boolean dmlLogging) {

@@ -13,19 +13,24 @@ import com.hp.ifc.ui.IImageProvider;
 import com.hp.sd.eclipse.components.AppLabelProvider;
 import com.hp.sd.eclipse.internal.StatusLineContributionItem;
 
-import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The time zone choice: the account's zone at start, else the server's primary one; a zone chosen
- * later is shown in the action and the status line and saved for the account.
+ * later is shown in the action and the status line and saved for the account, which has it at
+ * its next login.
  */
 public class ViewTimeZoneActionTest {
 
@@ -39,7 +44,7 @@ public class ViewTimeZoneActionTest {
 	@BeforeClass
 	public static void providers() throws Exception {
 		userHome = System.setProperty("user.home", Files.createTempDirectory("tz-home").toString());
-		System.setProperty("sd.server.data", new File("../stubs/data").getAbsolutePath());
+		System.setProperty("sd.server.data", Paths.get("../stubs/data").toAbsolutePath().toString());
 		AppUIManager.setLabelProvider(new AppLabelProvider(AppDictionary.getInstance()));
 		// no images outside the installation
 		AppUIManager.setImageProvider((IImageProvider) Proxy.newProxyInstance(IImageProvider.class.getClassLoader(),
@@ -48,6 +53,18 @@ public class ViewTimeZoneActionTest {
 						return null;
 					}
 				}));
+	}
+
+	@Before
+	public void copyServerData() throws Exception {
+		// a copy of the server data: a chosen zone is written to the account's record
+		Path data = Files.createTempDirectory("tz-data");
+		Path source = Paths.get("../stubs/data");
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path file : (Iterable<Path>) files::iterator)
+				Files.copy(file, data.resolve(source.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		System.setProperty("sd.server.data", data.toString());
 	}
 
 	private static ViewTimeZoneAction loginAndCreate(String name, String password) throws Exception {
@@ -87,5 +104,6 @@ public class ViewTimeZoneActionTest {
 		assertEquals("PST", status(action));
 		assertEquals("PST", AppTimeZone.getCurrentID());
 		assertEquals(pst, AppUIManager.getSession().getApplAccount().getTimeZone());
+		assertEquals("PST", loginAndCreate("admin", "admin").getText());
 	}
 }
