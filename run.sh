@@ -32,4 +32,4 @@ eclipse.product=com.hp.sd.eclipse.product
 INI
 cd "$home" || exit 1
 exec java -Dosgi.noShutdown=false -Dosgi.locking=none -Duser.home="$HOME" ${SD_JAVA_OPTS} \
-	-jar "$osgi" -configuration "$cfg" -data "${SD_WORKSPACE:-$HOME/.servicedesk/workspace}" -clean -application "$app" "$@"
+	-jar "$osgi" -configuration "$cfg" -data "${SD_WORKSPACE:-$HOME/.helpdesk/workspace}" -clean -application "$app" "$@"

@@ -51,7 +51,7 @@ public class ConsoleWebIT {
 
 	private Process startConsole() throws Exception {
 		Process console = start("console", "Console", "/USERNAME=admin", "/PASSWORD=admin", "/SERVER=localhost", "/PROFILE=web");
-		assertFalse("workbench window", support.waitForWindow(console, "^Web - Service Desk", 90).isEmpty());
+		assertFalse("workbench window", support.waitForWindow(console, "^Web - Help Desk", 90).isEmpty());
 		Thread.sleep(3000);
 		return console;
 	}

@@ -24,14 +24,14 @@ public class ConsoleWindowIT {
 	public void loginOpensWorkbenchWindowWithProfileTitle() throws Exception {
 		support = new WindowTestSupport();
 		Process client = support.start("Console", "/USERNAME=admin", "/PASSWORD=admin", "/SERVER=localhost", "/PROFILE=sales");
-		assertFalse("workbench window", support.waitForWindow(client, "^Sales - Service Desk", 90).isEmpty());
+		assertFalse("workbench window", support.waitForWindow(client, "^Sales - Help Desk", 90).isEmpty());
 	}
 
 	@Test
 	public void helpMenuOpensHelp() throws Exception {
 		support = new WindowTestSupport();
 		Process client = support.start("Console", "/USERNAME=admin", "/PASSWORD=admin", "/SERVER=localhost");
-		List<String> window = support.waitForWindow(client, "^Service Desk", 90);
+		List<String> window = support.waitForWindow(client, "^Help Desk", 90);
 		assertFalse("workbench window", window.isEmpty());
 		support.xdotool("windowfocus", "--sync", window.get(0));
 		support.xdotool("key", "alt+h");

@@ -48,7 +48,7 @@ public class DataViewIT {
 	public void customizedViewIsCopiedAndExported() throws Exception {
 		support = new WindowTestSupport();
 		Process client = support.start("Console", "/USERNAME=admin", "/PASSWORD=admin", "/SERVER=localhost");
-		window(client, "^Service Desk");
+		window(client, "^Help Desk");
 		// View > Navigator (the fourth entry), then its third entity, Work Order
 		keys("alt+v", "Down", "Down", "Down", "Return");
 		Thread.sleep(1500);
@@ -60,7 +60,7 @@ public class DataViewIT {
 		keys("Down", "Down", "space", "Return");
 		Thread.sleep(1500);
 
-		window(client, "^Service Desk");
+		window(client, "^Help Desk");
 		keys("alt+v", "c", "d");
 		window(client, "^Define Views");
 		keys("alt+n");

@@ -66,6 +66,6 @@ public class ToolWindowsIT {
 		Process process = support.start("Version");
 		assertTrue("ended", process.waitFor(90, TimeUnit.SECONDS));
 		String output = new String(Files.readAllBytes(new File(support.getHome(), "output.log").toPath()));
-		assertTrue(output, output.contains("Service Desk 1.0.0\n"));
+		assertTrue(output, output.contains("Help Desk 1.0.0\n"));
 	}
 }

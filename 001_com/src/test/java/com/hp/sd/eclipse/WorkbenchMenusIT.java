@@ -51,7 +51,7 @@ public class WorkbenchMenusIT {
 		builder.environment().put("SD_JAVA_OPTS", "-Dsd.server.data=" + data.getPath());
 		builder.redirectErrorStream(true).redirectOutput(new File(home, user + ".log"));
 		client = builder.start();
-		List<String> ids = support.waitForWindow(client, "^Service Desk", 90);
+		List<String> ids = support.waitForWindow(client, "^Help Desk", 90);
 		assertFalse("workbench window", ids.isEmpty());
 		window = ids.get(0);
 	}

@@ -90,7 +90,7 @@ public class WorkbenchViewsIT {
 	}
 
 	private Process focus(Process client) throws Exception {
-		List<String> ids = support.waitForWindow(client, "^Service Desk", 90);
+		List<String> ids = support.waitForWindow(client, "^Help Desk", 90);
 		assertFalse("workbench window", ids.isEmpty());
 		Thread.sleep(3000);
 		// a view restored from an earlier run may greet with a message: close it
@@ -98,7 +98,7 @@ public class WorkbenchViewsIT {
 			support.xdotool("windowfocus", "--sync", id);
 			keys("Return");
 		}
-		support.xdotool("windowfocus", "--sync", largest(support.waitForWindow(client, "^Service Desk", 10)));
+		support.xdotool("windowfocus", "--sync", largest(support.waitForWindow(client, "^Help Desk", 10)));
 		Thread.sleep(500);
 		return client;
 	}
@@ -184,7 +184,7 @@ public class WorkbenchViewsIT {
 	/** The part names of the workbench state saved on exit, wherever the client keeps its workspace. */
 	private String savedWorkbench() throws Exception {
 		File newest = null;
-		for (File workspace : new File[] { new File(support.getHome(), ".servicedesk/workspace"), new File(WindowTestSupport.ROOT, "target/eclipse/workspace") }) {
+		for (File workspace : new File[] { new File(support.getHome(), ".helpdesk/workspace"), new File(WindowTestSupport.ROOT, "target/eclipse/workspace") }) {
 			File f = new File(workspace, ".metadata/.plugins/org.eclipse.ui.workbench/workbench.xml");
 			if (f.exists() && (newest == null || f.lastModified() > newest.lastModified()))
 				newest = f;
@@ -221,7 +221,7 @@ public class WorkbenchViewsIT {
 		exit(client);
 
 		List<String> bar = savedBar();
-		assertEquals("[Service Desk: Work Order=555155500 " + TITLE + "=" + url + ", People: Person=555155484 Account=555155472, Round Trip:]",
+		assertEquals("[Help Desk: Work Order=555155500 " + TITLE + "=" + url + ", People: Person=555155484 Account=555155472, Round Trip:]",
 				bar.toString());
 		assertTrue("browser titled by the page", savedWorkbench().contains("id=\"com.hp.sd.eclipse.views.browser\" partName=\"" + TITLE + "\""));
 
@@ -242,15 +242,15 @@ public class WorkbenchViewsIT {
 			support.xdotool("windowfocus", "--sync", id);
 			keys("Return");
 		}
-		support.xdotool("windowfocus", "--sync", largest(support.waitForWindow(client, "^Service Desk", 10)));
-		// the shelf's first item opened, its tree, then the first module "Service Desk" and its tree
+		support.xdotool("windowfocus", "--sync", largest(support.waitForWindow(client, "^Help Desk", 10)));
+		// the shelf's first item opened, its tree, then the first module "Help Desk" and its tree
 		keys("space", "Tab", "Tab", "space", "Tab");
 		// the module's menu: Report > Report Data Dictionary Tables... opens the preview
 		menu("Down", "Down", "Right");
 		keys("Return");
 		window(client, "^Data Dictionary Tables");
 		keys("Escape");
-		support.xdotool("windowfocus", "--sync", largest(support.waitForWindow(client, "^Service Desk", 10)));
+		support.xdotool("windowfocus", "--sync", largest(support.waitForWindow(client, "^Help Desk", 10)));
 		// Generate > Actions enumeration writes ActionsEnum.java in the working folder
 		menu("Down", "Down", "Down", "Down", "Right");
 		keys("Return");
@@ -260,7 +260,7 @@ public class WorkbenchViewsIT {
 		assertTrue("enumeration written", actionsEnum.lastModified() >= started - 2000);
 
 		// View > Log (ninth entry with /DEBUG)
-		support.xdotool("windowfocus", "--sync", largest(support.waitForWindow(client, "^Service Desk", 10)));
+		support.xdotool("windowfocus", "--sync", largest(support.waitForWindow(client, "^Help Desk", 10)));
 		keys("alt+v", "Down", "Down", "Down", "Down", "Down", "Down", "Down", "Down", "Return");
 		// View > Admin Console (sixth): its first shelf item, its tree, the group Rules expanded, its
 		// first view shown, refreshed
@@ -271,7 +271,7 @@ public class WorkbenchViewsIT {
 		keys("alt+h", "Up", "Return");
 		window(client, "^About ");
 		keys("Return");
-		support.xdotool("windowfocus", "--sync", largest(support.waitForWindow(client, "^Service Desk", 10)));
+		support.xdotool("windowfocus", "--sync", largest(support.waitForWindow(client, "^Help Desk", 10)));
 		exit(client);
 
 		String workbench = savedWorkbench();
@@ -281,7 +281,7 @@ public class WorkbenchViewsIT {
 		java.util.regex.Matcher state = java.util.regex.Pattern.compile(
 				"id=\"com.hp.sd.eclipse.views.adminConsole\"[^>]*>\\s*<viewState activeItem=\"([^\"]*)\" items=\"([^\"]*)\" selection=\"([^\"]*)\"").matcher(workbench);
 		assertTrue("console state saved", state.find());
-		assertEquals("Service Desk", state.group(1));
+		assertEquals("Help Desk", state.group(1));
 		assertEquals("[[0, -1], []]", deserialize(state.group(2)));
 		assertEquals("[[Rules, Database Rule], []]", deserialize(state.group(3)));
 	}

@@ -14,7 +14,7 @@ public class EntityGroupDefinitions {
 	static {
 		Map<Long, String> serviceDesk = new LinkedHashMap<Long, String>();
 		serviceDesk.put(Long.valueOf(555155500L), "Workorder");
-		DEFINITIONS.put("Service Desk", Collections.unmodifiableMap(serviceDesk));
+		DEFINITIONS.put("Help Desk", Collections.unmodifiableMap(serviceDesk));
 
 		Map<Long, String> people = new LinkedHashMap<Long, String>();
 		people.put(Long.valueOf(555155484L), "Person");
