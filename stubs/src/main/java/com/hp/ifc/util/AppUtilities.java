@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.nio.charset.StandardCharsets;
 
 public class AppUtilities {
@@ -110,19 +109,7 @@ public class AppUtilities {
 	 * context class loader first, so classes of the calling bundle are found too.
 	 */
 	public static Object serializedStringToObject(String text) throws IOException, ClassNotFoundException {
-		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(AppBase64.decode(text))) {
-			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-				ClassLoader loader = Thread.currentThread().getContextClassLoader();
-				if (loader != null) {
-					try {
-						return Class.forName(desc.getName(), false, loader);
-					} catch (ClassNotFoundException e) {
-						// falls back to the default lookup
-					}
-				}
-				return super.resolveClass(desc);
-			}
-		};
+		ObjectInputStream in = new ContextObjectInputStream(new ByteArrayInputStream(AppBase64.decode(text)));
 		try {
 			return in.readObject();
 		} finally {

@@ -9,12 +9,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.hp.ifc.util.AppLog;
+import com.hp.ifc.util.ContextObjectInputStream;
 
 public class AppResourceManager {
 
@@ -180,29 +180,6 @@ public class AppResourceManager {
 			return (LinkedHashMap<String, Object>) in.readObject();
 		} finally {
 			file.close();
-		}
-	}
-
-	/**
-	 * Looks classes up through the thread's context class loader first, so that value classes of
-	 * the calling bundle are found.
-	 */
-	private static class ContextObjectInputStream extends ObjectInputStream {
-
-		ContextObjectInputStream(java.io.InputStream in) throws IOException {
-			super(in);
-		}
-
-		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-			ClassLoader loader = Thread.currentThread().getContextClassLoader();
-			if (loader != null) {
-				try {
-					return Class.forName(desc.getName(), false, loader);
-				} catch (ClassNotFoundException e) {
-					// falls back to the default lookup
-				}
-			}
-			return super.resolveClass(desc);
 		}
 	}
 }
