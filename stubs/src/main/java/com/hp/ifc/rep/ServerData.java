@@ -221,6 +221,7 @@ public class ServerData {
 		for (String[] row : rows) {
 			text.append(toLine(row)).append('\n');
 		}
+		DMLLog.write(fileName, columns, getTable(fileName), rows);
 		tables.remove(file.getPath());
 		Files.write(file.toPath(), text.toString().getBytes("UTF-8"));
 	}

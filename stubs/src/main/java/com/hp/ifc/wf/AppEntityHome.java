@@ -9,6 +9,9 @@ import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
 
+import java.io.IOException;
+import java.util.List;
+
 public class AppEntityHome {
 
 	/** The entity whose records this home gives access to. */
@@ -31,6 +34,27 @@ public class AppEntityHome {
 			columns[i] = selected.length > 0 ? indexOf(attributes, selected[i]) : i;
 		}
 		return new AppEntitySet(entityInfo, ServerData.getRecords(entityInfo, where), columns);
+	}
+
+	/**
+	 * Adds a record with the values of the selected attributes (ids or names; the others stay
+	 * empty) to the server data, under an id one past the highest of the entity's records.
+	 */
+	public AppOID create(AppAttributeSelection selection, Object[] values) throws IOException {
+		AppAttributeInfo[] attributes = entityInfo.getAttributes();
+		int key = indexOf(attributes, entityInfo.getPrimaryKeyID());
+		List<String[]> records = ServerData.getRecords(entityInfo, null);
+		long oid = 0;
+		for (String[] record : records)
+			oid = Math.max(oid, Long.parseLong(record[key]));
+		String[] record = new String[attributes.length];
+		record[key] = String.valueOf(++oid);
+		Object[] selected = selection.getValues();
+		for (int i = 0; i < selected.length; i++)
+			record[indexOf(attributes, selected[i])] = values[i] == null ? null : values[i].toString();
+		records.add(record);
+		ServerData.setRecords(entityInfo, records);
+		return new AppOID(oid);
 	}
 
 	/**

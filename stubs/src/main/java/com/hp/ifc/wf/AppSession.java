@@ -6,6 +6,7 @@ import com.hp.ifc.rep.AppDictionary;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.AppRoleInfo;
+import com.hp.ifc.rep.DMLLog;
 import com.hp.ifc.rep.ServerData;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.AppLog;
@@ -22,8 +23,6 @@ public class AppSession {
 	private final AppRoleInfo roleInfo;
 	/** The locale code, e.g. "en_US", or null. */
 	private final String locale;
-	/** Whether the server is asked to log the data changes of this session. */
-	private boolean dmlLogging;
 
 	public AppSession(AppApplAccount applAccount, AppOID accountID, AppRoleInfo roleInfo, String locale) {
 		this.applAccount = applAccount;
@@ -84,7 +83,10 @@ public class AppSession {
 		}
 	}
 
+	/**
+	 * Switches the server's DML log of the data changes (see DMLLog) on or off.
+	 */
 	public void setDMLLogging(boolean dmlLogging) {
-		this.dmlLogging = dmlLogging;
+		DMLLog.setOn(dmlLogging);
 	}
 }

@@ -9,6 +9,7 @@ import com.hp.ifc.ui.AppMessageBox;
 import com.hp.ifc.ui.AppTreeNode;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.FilteredView;
+import com.hp.ifc.ui.cpl.UICustomFieldsTableViewInfo;
 import com.hp.ifc.ui.print.AppAbstractReport;
 import com.hp.ifc.ui.print.AppObjectModelReport;
 import com.hp.ifc.util.AppCompilerDirectives;
@@ -20,13 +21,19 @@ import com.hp.ifc.wf.IAppEntitySet;
 import com.hp.sd.eclipse.actions.support.MethodInvocationAction;
 import com.hp.util.GenerateEnum;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.nebula.widgets.pshelf.PShelf;
 import org.eclipse.nebula.widgets.pshelf.PShelfItem;
 import org.eclipse.nebula.widgets.pshelf.PaletteShelfRenderer;
@@ -563,10 +570,48 @@ public class DesignerView extends SelectionProviderViewPartSupport implements
 	private void fillLocalPullDown(IMenuManager manager) {
 	}
 
-	private void generageSql() {
+	/**
+	 * Writes a CREATE TABLE script for each table of the shown module into the working folder's sql
+	 * folder (<table>.sql), with the table's items as columns.
+	 */
+	private void generageSql() throws IOException {
+		AppOID module = (AppOID) ((Tree) shelf.getSelection().getData()).getData();
+		File folder = new File(System.getProperty("user.dir"), "sql");
+		folder.mkdirs();
+		AppRecordset tables = find(211L, "module", module);
+		for (tables.moveFirst(); !tables.getEOF(); tables.moveNext()) {
+			String table = tables.getField(1).getString();
+			StringBuilder sql = new StringBuilder("CREATE TABLE \"" + table + "\" (");
+			AppRecordset items = find(106L, "entity", new AppOID(tables.getField(0).getLong()));
+			String separator = "\n\t\"";
+			for (items.moveFirst(); !items.getEOF(); items.moveNext(), separator = ",\n\t\"")
+				sql.append(separator).append(items.getField(1).getString()).append("\" ").append(items.getField(4).getString());
+			Files.write(new File(folder, table + ".sql").toPath(), sql.append("\n);\n").toString().getBytes("UTF-8"));
+		}
 	}
 
-	private void generateCustomCodes() {
+	private AppRecordset find(long entityID, String attribute, AppOID value) {
+		AppWhere where = new AppWhere();
+		where.addCondition(attribute, value);
+		return AppUIManager.getEntityHome(entityID).find(null, where).getRecordset();
+	}
+
+	/**
+	 * Asks for the entity and the name of a custom field ("<entity>.<field>") and adds the field to
+	 * the custom fields of the admin console.
+	 */
+	private void generateCustomCodes() throws IOException {
+		InputDialog dialog = new InputDialog(getSite().getShell(), "Create custom fields",
+				"Entity and field name (<entity>.<field>):", "", null);
+		String[] field = dialog.open() == Window.OK ? dialog.getValue().split("\\.", 2) : new String[0];
+		if (field.length == 2) {
+			AppAttributeSelection selection = new AppAttributeSelection();
+			selection.putValue("entity");
+			selection.putValue("name");
+			selection.putValue("type");
+			AppUIManager.getEntityHome(new UICustomFieldsTableViewInfo().getEntityInfo().getID()).create(
+					selection, new Object[] { field[0].trim(), field[1].trim(), "Text" });
+		}
 	}
 
 	private void toggleDMLLogging() {

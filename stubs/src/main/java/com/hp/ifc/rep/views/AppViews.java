@@ -65,7 +65,7 @@ public class AppViews {
 
 	/**
 	 * Reads the views of the server data once: views=<ids>, and for each view.<id>.entity,
-	 * .type (table or tree), .name and .columns.
+	 * .type (table or tree), .name and .columns; then a default view for each entity without one.
 	 */
 	private static void load() {
 		if (loaded) {
@@ -94,6 +94,16 @@ public class AppViews {
 				view.fields[j] = field(ei, paths[j]);
 			}
 			views.put(view.getID(), view);
+		}
+		// Every other entity has the server's default system view: a table under the entity's own
+		// id that shows the viewer's default columns.
+		AppEntityInfo[] entities = AppObjectModel.getEntityInfos();
+		for (int i = 0; i < entities.length; i++) {
+			boolean shown = false;
+			for (IAppViewInfo view : views.values())
+				shown |= entities[i].getID().equals(view.getEntityInfo().getID());
+			if (!shown)
+				views.put(entities[i].getID(), new AppTableViewInfo(entities[i].getID(), entities[i].getID(), null));
 		}
 		loaded = true;
 	}

@@ -3,13 +3,16 @@
  * calls. */
 package com.hp.ifc.ui.cpl;
 
+import com.hp.ifc.rep.ServerData;
 import com.hp.ifc.rep.views.IAppViewInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppTreeNode;
 import com.hp.ifc.ui.AppUIManager;
+import com.hp.ifc.util.marshal.AppWhere;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Tree;
@@ -37,10 +40,18 @@ public class AdminConsoleTreeBuilder {
 	}
 
 	/**
-	 * The service pages' configuration is kept on the server, which offers none to the stand-in,
-	 * so the tree stays empty.
+	 * One node a service page of the server data (console/servicepages.txt): its key is the entity
+	 * whose records the page shows, its data the condition that limits them, when the page has one.
 	 */
 	public static void buildServicePagesTree(Tree tree) {
+		for (Map<String, String> page : ServerData.getTable("console/servicepages.txt")) {
+			AppWhere where = null;
+			if (page.get("attribute") != null) {
+				where = new AppWhere();
+				where.addCondition(page.get("attribute"), page.get("value"));
+			}
+			new AppTreeNode(tree, ServerData.findEntity(page.get("entity")), page.get("name"), image("WebApiApplication", 16), where);
+		}
 	}
 
 	/**
