@@ -1,7 +1,7 @@
 /* Part of the stand-ins, not a class of the vendor framework: the DML log of the stand-in server. While it
  * is on (AppSession.setDMLLogging, at start the DMLLOG directive), each change that a write of a table of
  * the server data makes is appended to DMLLog.sql in the working folder as one INSERT, UPDATE or DELETE
- * statement on the table named after the file. */
+ * statement on the table named after the file (names in double quotes, values as string literals). */
 package com.hp.ifc.rep;
 
 import com.hp.ifc.util.AppCompilerDirectives;
@@ -34,7 +34,7 @@ public class DMLLog {
 	static void write(String fileName, String[] columns, List<Map<String, String>> oldRows, List<String[]> rows) throws IOException {
 		if (!on)
 			return;
-		String table = new File(fileName).getName().replaceFirst("\\.txt$", "");
+		String table = '"' + new File(fileName).getName().replaceFirst("\\.txt$", "") + '"';
 		List<String[]> dropped = new ArrayList<String[]>();
 		for (Map<String, String> row : oldRows) {
 			String[] values = new String[columns.length];
@@ -60,7 +60,7 @@ public class DMLLog {
 					old = dropped.remove(i);
 			}
 			if (old == null) {
-				sql.append("INSERT INTO ").append(table).append(" (").append(String.join(", ", columns)).append(") VALUES (");
+				sql.append("INSERT INTO ").append(table).append(" (\"").append(String.join("\", \"", columns)).append("\") VALUES (");
 				for (int i = 0; i < row.length; i++)
 					sql.append(i == 0 ? "" : ", ").append(literal(row[i]));
 				sql.append(");\n");
@@ -69,7 +69,7 @@ public class DMLLog {
 				String separator = "";
 				for (int i = 0; i < row.length; i++) {
 					if (row[i] == null ? old[i] != null : !row[i].equals(old[i])) {
-						sql.append(separator).append(columns[i]).append(" = ").append(literal(row[i]));
+						sql.append(separator).append('"').append(columns[i]).append("\" = ").append(literal(row[i]));
 						separator = ", ";
 					}
 				}
@@ -85,7 +85,7 @@ public class DMLLog {
 	private static String where(String[] columns, String[] values) {
 		StringBuilder where = new StringBuilder(" WHERE ");
 		for (int i = 0; i < columns.length; i++)
-			where.append(i == 0 ? "" : " AND ").append(columns[i]).append(values[i] == null ? " IS NULL" : " = " + literal(values[i]));
+			where.append(i == 0 ? "" : " AND ").append('"').append(columns[i]).append(values[i] == null ? "\" IS NULL" : "\" = " + literal(values[i]));
 		return where.append(";\n").toString();
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.hp.ifc.rep.AppApplAccount;
 import com.hp.ifc.rep.AppDictionary;
+import com.hp.ifc.rep.views.AppTableViewInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppDataViewPane;
 import com.hp.ifc.ui.AppUIManager;
@@ -40,6 +41,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IViewSite;
+import org.eclipse.ui.XMLMemento;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +49,8 @@ import org.junit.Test;
 /**
  * The designer's module menus and the admin console's service pages on a copy of the server data,
  * in a plain window: reports, enumerations, database scripts and custom fields (logged as DML while
- * DML logging is on) of a module, and the records a service page shows.
+ * DML logging is on) of a module, and the records a service page shows; the data view's state
+ * after it showed a designer entity.
  */
 public class DesignerViewTest {
 
@@ -80,8 +83,7 @@ public class DesignerViewTest {
 		AppUIManager.setDataViewManager(new AppDataViewManagerImpl(AppUIManager.getSession()));
 		shell = new Shell(Display.getDefault());
 		designer = new DesignerView();
-		designer.init((IViewSite) Proxy.newProxyInstance(IViewSite.class.getClassLoader(), new Class<?>[] { IViewSite.class },
-				(proxy, method, args) -> shell));
+		designer.init(site());
 	}
 
 	@After
@@ -89,6 +91,11 @@ public class DesignerViewTest {
 		System.setProperty("user.dir", userDir);
 		System.setProperty("user.home", userHome);
 		shell.dispose();
+	}
+
+	private IViewSite site() {
+		return (IViewSite) Proxy.newProxyInstance(IViewSite.class.getClassLoader(), new Class<?>[] { IViewSite.class },
+				(proxy, method, args) -> shell);
 	}
 
 	private static Object call(Class<?> type, Object target, String name, Object... args) throws Exception {
@@ -188,7 +195,7 @@ public class DesignerViewTest {
 		answer("Create custom fields", "Person.Room");
 		menu(tree, "Generate", "Create custom fields...");
 		assertTrue(read("console/customfields.txt").endsWith("\n900050003|Room|Person|Text\n"));
-		assertEquals("INSERT INTO customfields (oid, name, entity, type) VALUES ('900050003', 'Room', 'Person', 'Text');\n", read("DMLLog.sql"));
+		assertEquals("INSERT INTO \"customfields\" (\"oid\", \"name\", \"entity\", \"type\") VALUES ('900050003', 'Room', 'Person', 'Text');\n", read("DMLLog.sql"));
 		menu(tree, "DML Logging");
 	}
 
@@ -211,5 +218,18 @@ public class DesignerViewTest {
 		pane.setOnStatusTextChanged((Listener) event -> status.add(event.data));
 		pane.setView(AppUIManager.getDataViewManager().getActiveView(new AppOID(page.getEntityInfo())), null, page);
 		assertTrue(status.toString(), status.contains("1 record"));
+	}
+
+	@Test
+	public void viewDefaultComesBackAndIsSavedAgain() throws Exception {
+		// the data view's state saved on exit while it showed the designer's View Default
+		XMLMemento saved = XMLMemento.createWriteRoot("view");
+		saved.putString("viewInfo", "102");
+		saved.putString("viewClass", AppTableViewInfo.class.getName());
+		DataView data = new DataView();
+		data.init(site(), saved);
+		XMLMemento memento = XMLMemento.createWriteRoot("view");
+		data.saveState(memento);
+		assertEquals("102", memento.getString("viewInfo"));
 	}
 }
