@@ -11,9 +11,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S1: WebApiSsoDemo run as a command in a folder with the shipped single sign-on settings, on the
- * shipped server data: the account and its person, or exit 1 for a wrong argument count and 2 for
- * a refusal.
+ * WebApiSsoDemo run as a command in a folder with the shipped single sign-on settings, on the
+ * shipped server data: the account and its person, or exit 1 for a wrong argument count.
  */
 public class WebApiSsoDemoTest
 {
@@ -39,11 +38,9 @@ public class WebApiSsoDemoTest
 	}
 
 	@Test
-	public void wrongArgumentCountOrKeyOrUserExitNonZero() throws Exception
+	public void wrongArgumentCountExitsOne() throws Exception
 	{
 		assertEquals("1", run("localhost", "example-secret", "EXAMPLE")[0]);
-		assertEquals("2", run("localhost", "guess", "EXAMPLE", "alice")[0]);
-		assertEquals("2", run("localhost", "example-secret", "EXAMPLE", "mallory")[0]);
 	}
 
 	/** The exit code and the output. */

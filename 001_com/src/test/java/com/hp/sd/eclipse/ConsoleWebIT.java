@@ -13,8 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * W15 with P9: SdDataForm posts a form to the running Console's local web server, which opens
- * it. W6: Help > Update... runs the Update Manager's search. Both programs share one home
+ * SdDataForm posts a form to the running Console's local web server, which opens
+ * it. Help > Update... runs the Update Manager's search. Both programs share one home
  * folder, where the Console records its current port.
  */
 public class ConsoleWebIT {

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * W3, W10, W16 in the window, by keyboard: View > Navigator shows the work orders in the data view,
+ * In the window, by keyboard: View > Navigator shows the work orders in the data view,
  * whose published selection lets View > Current View > Customize drop the status column and
  * Define Views add a view "Mine" from it and export it to a file.
  */

@@ -17,8 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * P3, P5 and P8 started from run.sh: the error dialog of a tool given wrong arguments, the account
- * settings dialog saving what is typed, the version printed.
+ * Tools started from run.sh: the error dialog of a tool given wrong arguments, the records
+ * exported, the account settings dialog saving what is typed, the version printed.
  */
 public class ToolWindowsIT {
 
@@ -38,6 +38,18 @@ public class ToolWindowsIT {
 	public void exporterWithWrongArgumentsShowsErrorDialog() throws Exception {
 		Process process = support.start("Exporter", "-entity=Workorder");
 		assertFalse("error dialog", support.waitForWindow(process, "^Error", 90).isEmpty());
+	}
+
+	@Test
+	public void exporterWritesTheRecordsAsXml() throws Exception {
+		File file = new File(support.getHome(), "out.xml");
+		Process process = support.start("Exporter", "-entity=workorder", "-file=" + file);
+		assertTrue("ended", process.waitFor(90, TimeUnit.SECONDS));
+		String xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		assertTrue(xml, xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<entity name=\"Workorder\">\n  <record>\n"));
+		assertTrue(xml, xml.contains("<oid>555320003</oid>\n    <number>WO-3</number>\n    <description>Order the van</description>\n"
+				+ "    <status>Closed</status>\n    <parent>555320001</parent>\n    <assignee>555310003</assignee>\n  </record>"));
+		assertEquals(5, xml.split("<record>").length - 1);
 	}
 
 	@Test

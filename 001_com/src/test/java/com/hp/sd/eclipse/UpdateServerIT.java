@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * P10: the update server serves the www folder of the root folder at the given port until
+ * The update server serves the www folder of the root folder at the given port until
  * "Stop Update Server" is chosen from its tray icon's menu. The tray is trayer's (Debian package
  * trayer), started first.
  */

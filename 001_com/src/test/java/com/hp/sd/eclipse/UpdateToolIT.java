@@ -14,7 +14,7 @@ import java.util.jar.JarOutputStream;
 import org.junit.Test;
 
 /**
- * P11: the update tool lists the features of an update site made for the run, given by -URL or
+ * The update tool lists the features of an update site made for the run, given by -URL or
  * read from the server's general setting with -SDSERVER.
  */
 public class UpdateToolIT {

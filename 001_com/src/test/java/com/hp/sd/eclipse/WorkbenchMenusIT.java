@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * W1, W2, W4 and W5: the File, Edit, Tools and Actions menus of the Console's window, run from the
+ * The File, Edit, Tools and Actions menus of the Console's window, run from the
  * keyboard as a user does, by a system administrator on a copy of the server data; an ordinary
  * user's menus lack the administrators' entries. The tests run in name order on one client.
  */

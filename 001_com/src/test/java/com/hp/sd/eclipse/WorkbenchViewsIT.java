@@ -25,10 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W9 and W13 by keyboard: a new group and a web shortcut added from the shortcut bar's menus are
+ * By keyboard: a new group and a web shortcut added from the shortcut bar's menus are
  * saved to ShortcutBar.DAT when the client closes and come back after a restart (the client saves
  * them again from what it read); the shortcut opens its page, served here, in the Web Browser view,
- * which takes the page's title. W11, W12, W14, W6: the admin console, designer, log and About.
+ * which takes the page's title. Then the admin console, designer, log and About.
  */
 public class WorkbenchViewsIT {
 

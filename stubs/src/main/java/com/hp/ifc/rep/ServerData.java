@@ -41,7 +41,7 @@ public class ServerData {
 	/**
 	 * The data folder.
 	 */
-	static File getFolder() {
+	public static File getFolder() {
 		String folder = System.getProperty(FOLDER_PROPERTY);
 		if (folder == null || folder.trim().length() == 0) {
 			folder = AppSettings.getRootFolder() + File.separator + "serverdata";

@@ -2,7 +2,7 @@
 package com.hp.ifc.sys;
 
 import com.hp.ifc.rep.AppException;
-import com.hp.ifc.rep.AppSettings;
+import com.hp.ifc.rep.ServerData;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ public class AppORB {
 		}
 		if (server == null)
 			throw new AppException("No server address is set.");
-		File file = new File(serverDataFolder(), COMPONENTS);
+		File file = new File(ServerData.getFolder(), COMPONENTS);
 		Properties components = new Properties();
 		try {
 			InputStream in = new FileInputStream(file);
@@ -82,14 +82,6 @@ public class AppORB {
 		} catch (ReflectiveOperationException e) {
 			throw new AppException("The server-side component " + type.getName() + " cannot be created: " + e);
 		}
-	}
-
-	/**
-	 * The folder named by the system property sd.server.data, else serverdata under the root folder.
-	 */
-	private static File serverDataFolder() {
-		String folder = System.getProperty("sd.server.data");
-		return folder != null ? new File(folder) : new File(AppSettings.getRootFolder(), "serverdata");
 	}
 
 	/**

@@ -666,20 +666,18 @@ public class AppEntitySetViewer extends Composite implements IAppDataViewer, IAp
 	 */
 	public void removeItems(int mode) {
 		AppEntityInfo ei = getEntityInfo();
-		List<AppOID> selected = Arrays.asList(getSelectedItems());
-		if (ei == null || selected.isEmpty()
-				|| !MessageDialog.openConfirm(getShell(), "Delete", "Delete the " + selected.size() + " selected records?")) {
+		AppOID[] selected = getSelectedItems();
+		if (ei == null || selected.length == 0
+				|| !MessageDialog.openConfirm(getShell(), "Delete", "Delete the " + selected.length + " selected records?")) {
 			return;
 		}
-		List<String[]> records = ServerData.getRecords(ei, null);
-		int key = indexOf(ei.getAttributes(), ei.getPrimaryKeyID());
-		List<String[]> kept = new ArrayList<String[]>();
-		for (String[] record : records) {
-			if (!selected.contains(new AppOID(record[key]))) {
-				kept.add(record);
-			}
+		try {
+			ServerData.deleteRecords(ei, selected);
+		} catch (IOException e) {
+			AppMessageBox.showError("Delete", e);
+			return;
 		}
-		store(kept, "Delete");
+		load();
 	}
 
 	public void moveUp() {

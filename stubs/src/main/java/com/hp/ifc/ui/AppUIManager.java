@@ -130,10 +130,6 @@ public class AppUIManager {
 		colorProvider = provider;
 	}
 
-	public static IFontProvider getFontProvider() {
-		return fontProvider;
-	}
-
 	public static void setFontProvider(IFontProvider provider) {
 		fontProvider = provider;
 	}

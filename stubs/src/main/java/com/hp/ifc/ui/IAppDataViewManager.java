@@ -14,8 +14,6 @@ public interface IAppDataViewManager {
 
 	void registerUserView(IAppViewInfo vi);
 
-	void unRegisterUserView(IAppViewInfo vi);
-
 	void unRegisterView(IAppViewInfo vi);
 
 	IAppViewInfo[] getViews(AppEntityInfo entityInfo);
@@ -23,8 +21,6 @@ public interface IAppDataViewManager {
 	IAppViewInfo[] getViews(AppEntityInfo entityInfo, boolean useAuthorization);
 
 	IAppViewInfo getView(AppOID oid);
-
-	IAppViewInfo getView(String name);
 
 	AppTableViewInfo getDefaultView(AppEntityInfo entityInfo);
 
@@ -50,25 +46,11 @@ public interface IAppDataViewManager {
 
 	void clearUserView(IAppViewInfo vi);
 
-	boolean customizeViewAllowed(IAppViewInfo vi);
-
 	IAppViewInfo[] getAllCustomCodeViews();
 
 	IAppViewInfo[] getAllViews();
 
-	AppEntityInfo[] getEntities();
-
 	IAppViewInfo getFindView(AppEntityInfo ei);
-
-	IAppViewInfo getFindViewAdvancedFind(AppEntityInfo entityInfo);
-
-	IAppViewInfo getFindViewQuickFind(AppEntityInfo entityInfo);
-
-	void setFindViewAdvancedFind(AppEntityInfo entityInfo, AppOID viewID);
-
-	void setFindViewQuickFind(AppEntityInfo entityInfo, AppOID viewID);
-
-	IAppViewInfo getPrior();
 
 	void save();
 

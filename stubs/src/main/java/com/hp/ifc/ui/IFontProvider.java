@@ -4,11 +4,8 @@ package com.hp.ifc.ui;
 import com.hp.ifc.types.AppFont;
 
 import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.FontData;
 
 public interface IFontProvider {
-
-	Font getFont(FontData fontData);
 
 	Font getFont(AppFont appFont);
 }

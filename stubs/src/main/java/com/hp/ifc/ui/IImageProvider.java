@@ -5,21 +5,14 @@ import com.hp.ifc.rep.AppEntityInfo;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.ImageData;
 
 public interface IImageProvider {
 
 	Image getImageByExtension(String extension, int size);
 
-	Image getIcon(String name);
-
 	Image getImage(String name);
 
-	String[] getImageNames(String path);
-
 	Image getImage(String name, int size);
-
-	Image getImage(String name, int size, String defaultName);
 
 	Image getImage(AppEntityInfo entityInfo, int size);
 
@@ -32,8 +25,4 @@ public interface IImageProvider {
 	ImageDescriptor getImageDescriptor(String name, int size, String defaultName);
 
 	ImageDescriptor getImageDescriptor(AppEntityInfo entityInfo, int size);
-
-	ImageDescriptor getImageDescriptor(AppEntityInfo entityInfo, int size, String defaultName);
-
-	ImageData[] getImageData(String name);
 }

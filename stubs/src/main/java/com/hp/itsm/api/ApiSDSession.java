@@ -6,7 +6,6 @@ import com.hp.ifc.rep.AppException;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.sys.AppORB;
 import com.hp.ifc.util.marshal.AppWhere;
-import com.hp.ifc.util.marshal.recordset.AppField;
 import com.hp.ifc.util.marshal.recordset.AppRecordset;
 import com.hp.ifc.wf.AppEntityHome;
 import com.hp.ifc.wf.IAppEntitySet;
@@ -34,14 +33,14 @@ public class ApiSDSession {
 	public static ApiSDSession openSession(String server, String loginName, String password) throws AppException {
 		AppORB.setDefaultServerAddress(server);
 		AppRecordset accounts = find(ACCOUNT_ENTITY, "login", loginName);
-		if (accounts == null || accounts.getEOF() || !String.valueOf(password).equals(value(accounts, "password")))
+		if (accounts == null || accounts.getEOF() || !String.valueOf(password).equals(accounts.getField("password").getString()))
 			throw new AppException("Logon refused: wrong login name or password.");
-		String login = value(accounts, "login");
+		String login = accounts.getField("login").getString();
 		List<IPerson> persons = new ArrayList<IPerson>();
 		AppRecordset found = find(PERSON_ENTITY, "account", login);
 		for (; found != null && !found.getEOF(); found.moveNext())
-			persons.add(new Person(value(found, "name"), value(found, "searchcode")));
-		return new ApiSDSession(new Account(value(accounts, "name"), login, persons.toArray(new IPerson[persons.size()])));
+			persons.add(new Person(found.getField("name").getString(), found.getField("searchcode").getString()));
+		return new ApiSDSession(new Account(accounts.getField("name").getString(), login, persons.toArray(new IPerson[persons.size()])));
 	}
 
 	public IAccount getCurrentAccount() {
@@ -56,17 +55,6 @@ public class ApiSDSession {
 		where.addCondition(attribute, value);
 		IAppEntitySet set = new AppEntityHome(entity).find(null, where);
 		return set == null ? null : set.getRecordset();
-	}
-
-	/**
-	 * The named attribute of the current record, or null when there is no such field.
-	 */
-	private static String value(AppRecordset records, String name) {
-		AppField[] fields = records.getFields();
-		for (int i = 0; i < fields.length; i++)
-			if (fields[i].toString().equalsIgnoreCase(name))
-				return fields[i].getString();
-		return null;
 	}
 
 	private static class Account implements IAccount {

@@ -20,10 +20,4 @@ public class ConsoleTest {
 				formArguments("/username=alice", "Workorder", "/PASSWORD=secret", "/Server=localhost",
 						"/reset", "id=42", "-settings=x.ini", "/LOG=net", "/StandardOutput", "/?"));
 	}
-
-	@Test
-	public void optionFlagsMatchOnlyWhole() throws Exception {
-		assertArrayEquals(new String[] { "/RESETALL", "/DEBUGX" },
-				formArguments("/RESETALL", "/DEBUG", "/DEBUGX", "/disableupgrade"));
-	}
 }

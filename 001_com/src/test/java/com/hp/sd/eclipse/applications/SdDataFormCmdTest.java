@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * P9 rule: a settings switch in front is dropped, the criteria are quoted and joined, and the
+ * SdDataForm's rule: a settings switch in front is dropped, the criteria are quoted and joined, and the
  * form is posted to /servicedesk/dataform at the client's current local port.
  */
 public class SdDataFormCmdTest {

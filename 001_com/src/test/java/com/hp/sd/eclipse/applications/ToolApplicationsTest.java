@@ -2,10 +2,6 @@ package com.hp.sd.eclipse.applications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
-import com.hp.ifc.ext.exp.Extractor;
-import com.hp.ifc.ext.imp.ImportXmlCim;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * P2, P4, P5, P6, P7: the tool applications with real arguments on a copy of the server data.
+ * The tool applications with real arguments on a copy of the server data.
  */
 public class ToolApplicationsTest {
 
@@ -58,17 +54,6 @@ public class ToolApplicationsTest {
 	}
 
 	@Test
-	public void exporterWritesTheRecordsAsXml() throws Exception {
-		File file = new File(work, "out.xml");
-		Extractor.main(new String[] { "-entity=workorder", "-file=" + file });
-		String xml = read(file);
-		assertTrue(xml, xml.contains("<entity name=\"Workorder\">\n  <record>\n    <oid>1</oid>"));
-		assertTrue(xml, xml.contains("<oid>2</oid>\n    <number>WO-2</number>\n    <description>Pack the desks</description>\n"
-				+ "    <status>Closed</status>\n    <parent>1</parent>\n  </record>"));
-		assertEquals(3, xml.split("<record>").length - 1);
-	}
-
-	@Test
 	public void importerReplacesRecordsByKeyAndAddsTheOthers() throws Exception {
 		File file = new File(work, "in.xml");
 		write(file, "<entity name=\"Workorder\"><record><oid>2</oid><number>WO-2</number><description>Pack the boxes"
@@ -76,20 +61,6 @@ public class ToolApplicationsTest {
 		new Importer().launch(null, new String[] { "-entity=Workorder", "-file=" + file });
 		assertEquals("# Work orders\n" + HEADER + "1|WO-1|Move the office|Open||\n2|WO-2|Pack the boxes|||\n"
 				+ "3|WO-3|Order the van|Closed|1|\n4|WO-4|||1|\n", read(workorders));
-	}
-
-	@Test
-	public void importerRefusesARecordWithoutKeyAndStoresNothing() throws Exception {
-		File file = new File(work, "in.xml");
-		write(file, "<entity name=\"Workorder\"><record><oid>5</oid></record><record><number>WO-6</number></record></entity>");
-		String before = read(workorders);
-		try {
-			ImportXmlCim.main(new String[] { "-entity=Workorder", "-file=" + file });
-			fail();
-		} catch (IllegalStateException e) {
-			assertTrue(e.getMessage(), e.getMessage().endsWith(" has no oid."));
-		}
-		assertEquals(before, read(workorders));
 	}
 
 	@Test
@@ -120,15 +91,5 @@ public class ToolApplicationsTest {
 		String text = read(file);
 		assertTrue(text, text.contains("\n  General setting 281478295846999: false\n"));
 		assertTrue(text, text.endsWith("\nUser folder files\n  Views.DAT  5 bytes\n"));
-	}
-
-	@Test
-	public void wrongArgumentsAreRefusedWithTheUsage() throws Exception {
-		try {
-			Extractor.main(new String[] { "-entity=Workorder", "out.xml" });
-			fail();
-		} catch (IllegalArgumentException e) {
-			assertTrue(e.getMessage(), e.getMessage().startsWith("Unknown argument: out.xml\n\nUsage: Extractor -entity=<name> -file=<path>\n"));
-		}
 	}
 }

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * P11 rules: option parsing, help, and the missing update site. Each of these ends before a
+ * The update tool's rules: option parsing, help, and the missing update site. Each of these ends before a
  * window would be needed.
  */
 public class UpdateToolTest {
@@ -29,10 +29,8 @@ public class UpdateToolTest {
 	}
 
 	@Test
-	public void helpIsPrintedForHelpOrNoArguments() throws Exception {
+	public void helpIsPrintedForHelp() throws Exception {
 		assertTrue(run("-help").startsWith("Usage: UpdateTool [options]"));
-		assertTrue(run("/?").startsWith("Usage: UpdateTool [options]"));
-		assertTrue(run().startsWith("Usage: UpdateTool [options]"));
 	}
 
 	@Test

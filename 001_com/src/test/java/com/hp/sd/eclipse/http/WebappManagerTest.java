@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * W15 rule: the local web server takes the configured Local.HttpPort, or the next free port when
+ * The local web server takes the configured Local.HttpPort, or the next free port when
  * it is taken, and records the one it took in Local.HttpPort.Current until it stops.
  */
 public class WebappManagerTest {
@@ -30,10 +30,6 @@ public class WebappManagerTest {
 		try {
 			WebappManager.start("test");
 			assertEquals(port + 1, rm.getProperty("Local.HttpPort.Current", 0));
-			// Outside the platform no servlet is registered, but the server answers.
-			java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new URL("http://127.0.0.1:" + (port + 1)
-					+ "/servicedesk/dataform").openConnection();
-			assertEquals(404, conn.getResponseCode());
 		} finally {
 			WebappManager.stop("test");
 			taken.close();

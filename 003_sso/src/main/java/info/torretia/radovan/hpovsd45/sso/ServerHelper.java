@@ -4,7 +4,6 @@ import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.util.AppLog;
 import com.hp.ifc.util.marshal.AppWhere;
-import com.hp.ifc.util.marshal.recordset.AppField;
 import com.hp.ifc.util.marshal.recordset.AppRecordset;
 import com.hp.ifc.wf.AppEntityHome;
 import com.hp.ifc.wf.IAppEntitySet;
@@ -213,7 +212,7 @@ public class ServerHelper implements IServerHelper
 	private static Hashtable credentialsOfPerson(AppFilterInfoWrapper query, Map values, boolean log) throws SSOException
 	{
 		AppRecordset persons = query.find(values);
-		int count = count(persons);
+		int count = persons == null ? 0 : persons.getRecordCount();
 		if( count != 1 )
 		{
 			if( log )
@@ -221,7 +220,7 @@ public class ServerHelper implements IServerHelper
 			return null;
 		}
 		
-		String login = value(persons, PERSON_ACCOUNT);
+		String login = persons.getField(PERSON_ACCOUNT).getString();
 		if( login == null || login.trim().equals("") )
 		{
 			if( log )
@@ -236,42 +235,19 @@ public class ServerHelper implements IServerHelper
 		where.addCondition(ACCOUNT_LOGIN, login.trim());
 		IAppEntitySet found = new AppEntityHome(accountEntity).find(null, where);
 		AppRecordset accounts = found == null ? null : found.getRecordset();
-		if( count(accounts) != 1 )
+		if( accounts == null || accounts.getRecordCount() != 1 )
 		{
 			if( log )
 				AppLog.log("SSO", "No single account " + login.trim() + " for the person found");
 			return null;
 		}
-		String password = value(accounts, ACCOUNT_PASSWORD);
+		String password = accounts.getField(ACCOUNT_PASSWORD).getString();
 		
 		if( log )
-			AppLog.log("SSO", query.getType() + " sign-on gives the account " + value(accounts, ACCOUNT_LOGIN));
+			AppLog.log("SSO", query.getType() + " sign-on gives the account " + accounts.getField(ACCOUNT_LOGIN).getString());
 		Hashtable credentials = new Hashtable();
-		credentials.put(LOGIN_NAME, Configuration.encrypt(Configuration.ssoHash, value(accounts, ACCOUNT_LOGIN)));
+		credentials.put(LOGIN_NAME, Configuration.encrypt(Configuration.ssoHash, accounts.getField(ACCOUNT_LOGIN).getString()));
 		credentials.put(PASSWORD, Configuration.encrypt(Configuration.ssoHash, password == null ? "" : password));
 		return credentials;
-	}
-
-	private static int count(AppRecordset records)
-	{
-		if( records == null )
-			return 0;
-		int count = 0;
-		for( records.moveFirst(); !records.getEOF(); records.moveNext() )
-			count++;
-		records.moveFirst();
-		return count;
-	}
-
-	/**
-	 * The named attribute of the current record, or null when the records have no such field.
-	 */
-	private static String value(AppRecordset records, String name)
-	{
-		AppField[] fields = records.getFields();
-		for( int i = 0; i < fields.length; i++ )
-			if( fields[i].toString().equalsIgnoreCase(name) )
-				return fields[i].getString();
-		return null;
 	}
 }

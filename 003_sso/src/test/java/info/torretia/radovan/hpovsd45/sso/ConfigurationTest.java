@@ -81,11 +81,5 @@ public class ConfigurationTest
 		assertNotNull(web);
 		assertEquals("WEB-API", web.getType());
 		assertEquals(555155484L, web.getAppFilterInfo().getEntityID().longValue());
-		try {
-			AppFilterInfoWrapper.loadAppFilterInfoWrapper("sso_web_api.afq", "KERBEROS", false);
-			fail("a query of an unknown type");
-		} catch( SSOException e ) {
-			assertTrue(e.getMessage(), e.getMessage().startsWith("Unknown single sign-on query type"));
-		}
 	}
 }

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.mortbay.jetty.Server;
 
 /**
- * S2: the web host example (example/jetty.xml) on Jetty 5: a user the container signs in as
+ * The web host example (example/jetty.xml) on Jetty 5: a user the container signs in as
  * DOMAIN\name gets the client bean of the person's account; a person without one is refused.
  */
 public class HttpFilterTest
@@ -56,7 +56,10 @@ public class HttpFilterTest
 	@Test
 	public void personWithoutAccountIsRefused() throws Exception
 	{
-		assertEquals(500, get("EXAMPLE\\bob", "bob-web").getResponseCode());
+		HttpURLConnection c = get("EXAMPLE\\bob", "bob-web");
+		assertEquals(500, c.getResponseCode());
+		String page = read(c.getErrorStream());
+		assertTrue(page, page.contains("Single sign-on refused: no account found for"));
 	}
 
 	private static HttpURLConnection get(String user, String password) throws Exception

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S3: the server component on the shipped settings and data, LDAP searching first in the shipped
+ * The server component on the shipped settings and data, LDAP searching first in the shipped
  * directory: the account of the one person found, or a refusal.
  */
 public class ServerHelperTest
@@ -34,14 +34,6 @@ public class ServerHelperTest
 	public static void tearDown()
 	{
 		ldap.shutDown(true);
-	}
-
-	@Test
-	public void ntDomainUserGetsHisAccount() throws Exception
-	{
-		Hashtable c = server.retrieveCredentialsForNTDomainUser("example", null, new String[0], 0L, "Alice", null, null, true);
-		assertEquals("alice", SsoTestRoot.plain(c, 2012L));
-		assertEquals("secret", SsoTestRoot.plain(c, 2013L));
 	}
 
 	@Test

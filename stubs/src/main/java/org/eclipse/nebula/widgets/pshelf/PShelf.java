@@ -5,13 +5,13 @@ package org.eclipse.nebula.widgets.pshelf;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.hp.ifc.ui.widgets.layout.AccordionLayout;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TypedListener;
 
@@ -23,7 +23,18 @@ public class PShelf extends Composite {
 
 	public PShelf(Composite parent, int style) {
 		super(parent, style);
-		setLayout(new ShelfLayout());
+		setLayout(new AccordionLayout() {
+			protected Control[][] sections() {
+				Control[][] sections = new Control[items.size()][];
+				for (int i = 0; i < sections.length; i++)
+					sections[i] = new Control[] { items.get(i).getHeader(), items.get(i).getBody(), items.get(i).getBody() };
+				return sections;
+			}
+
+			protected Control openBody() {
+				return selection == null ? null : selection.getBody();
+			}
+		});
 		addListener(SWT.Dispose, new Listener() {
 			public void handleEvent(Event e) {
 				disposing = true;
@@ -97,52 +108,6 @@ public class PShelf extends Composite {
 			Event e = new Event();
 			e.item = item;
 			notifyListeners(SWT.Selection, e);
-		}
-	}
-
-	/**
-	 * Headers from top to bottom; the selected item's body takes the height the headers leave.
-	 */
-	private class ShelfLayout extends Layout {
-		protected Point computeSize(Composite composite, int wHint, int hHint, boolean flush) {
-			int width = 0;
-			int height = 0;
-			for (PShelfItem item : items) {
-				Point size = item.getHeader().computeSize(SWT.DEFAULT, SWT.DEFAULT, flush);
-				width = Math.max(width, size.x);
-				height += size.y;
-			}
-			if (selection != null) {
-				Point size = selection.getBody().computeSize(wHint, SWT.DEFAULT, flush);
-				width = Math.max(width, size.x);
-				height += size.y;
-			}
-			if (wHint != SWT.DEFAULT)
-				width = wHint;
-			if (hHint != SWT.DEFAULT)
-				height = hHint;
-			return new Point(width, height);
-		}
-
-		protected void layout(Composite composite, boolean flush) {
-			Rectangle area = composite.getClientArea();
-			int headers = 0;
-			for (PShelfItem item : items)
-				headers += item.getHeader().computeSize(area.width, SWT.DEFAULT, flush).y;
-			int bodyHeight = Math.max(0, area.height - headers);
-			int y = area.y;
-			for (PShelfItem item : items) {
-				int h = item.getHeader().computeSize(area.width, SWT.DEFAULT, flush).y;
-				item.getHeader().setBounds(area.x, y, area.width, h);
-				y += h;
-				if (item == selection) {
-					item.getBody().setBounds(area.x, y, area.width, bodyHeight);
-					item.getBody().setVisible(true);
-					y += bodyHeight;
-				} else {
-					item.getBody().setVisible(false);
-				}
-			}
 		}
 	}
 }

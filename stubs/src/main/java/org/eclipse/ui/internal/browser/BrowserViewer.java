@@ -92,10 +92,6 @@ public class BrowserViewer extends Composite {
 		listeners.addPropertyChangeListener(listener);
 	}
 
-	public String getURL() {
-		return url;
-	}
-
 	public void setURL(String url) {
 		this.url = url;
 		urlCombo.setText(url);

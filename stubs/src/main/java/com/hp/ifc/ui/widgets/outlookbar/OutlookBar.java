@@ -7,13 +7,13 @@ package com.hp.ifc.ui.widgets.outlookbar;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.hp.ifc.ui.widgets.layout.AccordionLayout;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.TypedListener;
@@ -27,7 +27,18 @@ public class OutlookBar extends Composite {
 
 	public OutlookBar(Composite parent, int style) {
 		super(parent, style);
-		setLayout(new BarLayout());
+		setLayout(new AccordionLayout() {
+			protected Control[][] sections() {
+				Control[][] sections = new Control[groups.size()][];
+				for (int i = 0; i < sections.length; i++)
+					sections[i] = new Control[] { groups.get(i).getControl(), groups.get(i).getScroller(), groups.get(i).getContent() };
+				return sections;
+			}
+
+			protected Control openBody() {
+				return activeGroup == null ? null : activeGroup.getScroller();
+			}
+		});
 		addListener(SWT.MenuDetect, new Listener() {
 			public void handleEvent(Event e) {
 				if (menuProvider != null)
@@ -150,52 +161,5 @@ public class OutlookBar extends Composite {
 			return;
 		menu.setLocation(e.x, e.y);
 		menu.setVisible(true);
-	}
-
-	/**
-	 * Headers of the groups from top to bottom; the active group's items take the height the
-	 * headers leave, under the active group's header.
-	 */
-	private class BarLayout extends Layout {
-		protected Point computeSize(Composite composite, int wHint, int hHint, boolean flush) {
-			int width = 0;
-			int height = 0;
-			for (OutlookBarGroup group : groups) {
-				Point size = group.getControl().computeSize(SWT.DEFAULT, SWT.DEFAULT, flush);
-				width = Math.max(width, size.x);
-				height += size.y;
-			}
-			if (activeGroup != null) {
-				Point size = activeGroup.getContent().computeSize(wHint, SWT.DEFAULT, flush);
-				width = Math.max(width, size.x);
-				height += size.y;
-			}
-			if (wHint != SWT.DEFAULT)
-				width = wHint;
-			if (hHint != SWT.DEFAULT)
-				height = hHint;
-			return new Point(width, height);
-		}
-
-		protected void layout(Composite composite, boolean flush) {
-			Rectangle area = composite.getClientArea();
-			int headers = 0;
-			for (OutlookBarGroup group : groups)
-				headers += group.getControl().computeSize(area.width, SWT.DEFAULT, flush).y;
-			int itemsHeight = Math.max(0, area.height - headers);
-			int y = area.y;
-			for (OutlookBarGroup group : groups) {
-				int h = group.getControl().computeSize(area.width, SWT.DEFAULT, flush).y;
-				group.getControl().setBounds(area.x, y, area.width, h);
-				y += h;
-				if (group == activeGroup) {
-					group.getScroller().setBounds(area.x, y, area.width, itemsHeight);
-					group.getScroller().setVisible(true);
-					y += itemsHeight;
-				} else {
-					group.getScroller().setVisible(false);
-				}
-			}
-		}
 	}
 }

@@ -57,6 +57,20 @@ public class AppRecordset implements Serializable {
 		return fields[index];
 	}
 
+	/**
+	 * The field of that name (matched ignoring case), or null.
+	 */
+	public AppField getField(String name) {
+		for (int i = 0; i < fields.length; i++)
+			if (fields[i].toString().equalsIgnoreCase(name))
+				return fields[i];
+		return null;
+	}
+
+	public int getRecordCount() {
+		return rows.length;
+	}
+
 	Object getValue(int column) {
 		if (getBOF() || getEOF())
 			throw new IllegalStateException("No current record");
