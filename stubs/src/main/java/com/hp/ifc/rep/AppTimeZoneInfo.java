@@ -5,6 +5,7 @@ import com.hp.ifc.types.AppOID;
 
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class AppTimeZoneInfo {
 
@@ -60,12 +61,20 @@ public class AppTimeZoneInfo {
 	}
 
 	/**
-	 * The id of the zone with that short name, or null.
+	 * The id of the zone with that short name; else, for a Java zone id such as "ECT", of the first
+	 * zone whose Java zone has the same raw offset and daylight time; else null.
 	 */
 	public static AppOID getTimeZoneID(String shortName) {
 		AppTimeZoneInfo[] zones = zones();
 		for (int i = 0; i < zones.length; i++) {
 			if (zones[i].shortName != null && zones[i].shortName.equals(shortName)) {
+				return zones[i].id;
+			}
+		}
+		TimeZone zone = TimeZone.getTimeZone(shortName);
+		for (int i = 0; i < zones.length && zone.getID().equals(shortName); i++) {
+			TimeZone other = TimeZone.getTimeZone(zones[i].shortName);
+			if (other.getRawOffset() == zone.getRawOffset() && other.useDaylightTime() == zone.useDaylightTime()) {
 				return zones[i].id;
 			}
 		}

@@ -17,8 +17,13 @@ public class AppTimeZone {
 		current = TimeZone.getTimeZone(id);
 	}
 
+	/**
+	 * The short name of the server's zone the current one resolves to (see
+	 * AppTimeZoneInfo.getTimeZoneID), e.g. "CET" for "ECT"; else the Java zone's id.
+	 */
 	public static synchronized String getCurrentID() {
-		return current.getID();
+		AppTimeZoneInfo info = AppTimeZoneInfo.getTimeZoneInfo(AppTimeZoneInfo.getTimeZoneID(current.getID()));
+		return info != null ? info.getShortName() : current.getID();
 	}
 
 	public static TimeZone getTimeZone(String id) {

@@ -96,14 +96,14 @@ public class ViewTimeZoneActionTest {
 	@Test
 	public void chosenZoneIsShownAndSavedForTheAccount() throws Exception {
 		ViewTimeZoneAction action = loginAndCreate("admin", "admin");
-		AppOID pst = AppTimeZoneInfo.getTimeZoneID("PST");
+		AppOID cet = AppTimeZoneInfo.getTimeZoneID("CET");
 		Method choose = ViewTimeZoneAction.class.getDeclaredMethod("setTimeZone", AppTimeZoneInfo.class);
 		choose.setAccessible(true);
-		choose.invoke(action, AppTimeZoneInfo.getTimeZoneInfo(pst));
-		assertEquals("PST", action.getText());
-		assertEquals("PST", status(action));
-		assertEquals("PST", AppTimeZone.getCurrentID());
-		assertEquals(pst, AppUIManager.getSession().getApplAccount().getTimeZone());
-		assertEquals("PST", loginAndCreate("admin", "admin").getText());
+		choose.invoke(action, AppTimeZoneInfo.getTimeZoneInfo(cet));
+		assertEquals("CET", action.getText());
+		assertEquals("CET", status(action));
+		assertEquals("CET", AppTimeZone.getCurrentID());
+		assertEquals(cet, AppUIManager.getSession().getApplAccount().getTimeZone());
+		assertEquals("CET", loginAndCreate("admin", "admin").getText());
 	}
 }
