@@ -86,5 +86,19 @@ public class DataViewIT {
 			columns.add(field.toString());
 		// number, description, parent.number, assignee.name: status (555155504) is gone
 		assertEquals("[555155502, 555155503, 555155505.555155502, 555155506.555155486]", columns.toString());
+
+		// Work Order chosen again, Define Views > Delete: Work Orders has its system columns at once
+		keys("Escape", "Up", "Down", "alt+v", "c", "d");
+		window(client, "^Define Views");
+		keys("alt+d", "alt+e");
+		window(client, "^Export View");
+		File orders = new File(support.getHome(), "orders.view");
+		keys("ctrl+a");
+		support.xdotool("type", "--delay", "50", orders.getPath());
+		keys("Return");
+		window(client, "^Define Views");
+		AppViewInfo system = (AppViewInfo) AppResourceManager.getFresh(orders.getPath()).getProperties()[0];
+		assertEquals("Work Orders", system.toString());
+		assertEquals(5, system.getFields().length);
 	}
 }

@@ -26,12 +26,13 @@ public class AppViews {
 	}
 
 	/**
-	 * Registers the view under its id, replacing one with the same id.
+	 * Registers the view under its id unless a view is registered there already: the server data's
+	 * view, or the first one registered, stays the pristine copy that getView returns.
 	 */
 	public static void addView(IAppViewInfo view) {
 		synchronized (views) {
 			load();
-			views.put(view.getID(), view);
+			views.putIfAbsent(view.getID(), view);
 		}
 	}
 
@@ -93,7 +94,7 @@ public class AppViews {
 			for (int j = 0; j < paths.length; j++) {
 				view.fields[j] = field(ei, paths[j]);
 			}
-			views.put(view.getID(), view);
+			views.putIfAbsent(view.getID(), view);
 		}
 		loaded = true;
 	}
