@@ -1,4 +1,4 @@
-/* Stand-in for the vendor framework's com.hp.ifc.rep.AppCacheManager: the client's cache of server data. Nothing is cached yet, so there is nothing to purge or mark. Only the members the client calls. */
+/* Stand-in for the vendor framework's com.hp.ifc.rep.AppCacheManager: the client's cache of server data. This stand-in caches nothing, so there is nothing to purge or mark. Only the members the client calls. */
 package com.hp.ifc.rep;
 
 public class AppCacheManager {

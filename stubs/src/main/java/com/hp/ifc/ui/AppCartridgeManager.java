@@ -9,8 +9,7 @@ public class AppCartridgeManager {
 	}
 
 	/**
-	 * All installed cartridges. Which are installed is the server's data, which is not available
-	 * yet, so there are none.
+	 * All installed cartridges: none are installed on the stand-in server.
 	 */
 	public static IAppCartridge[] getAllCartridges() {
 		return new IAppCartridge[0];

@@ -9,8 +9,8 @@ public class AppMessageOfTheDayDialog {
 	}
 
 	/**
-	 * Shows the message of the day when there is one. It is one of the server's settings, which are
-	 * not available yet, so there is none and nothing opens.
+	 * Shows the message of the day when there is one. This stand-in reads no message from the
+	 * server's settings, so nothing opens.
 	 */
 	public static void checkForOpen(Shell shell) {
 	}

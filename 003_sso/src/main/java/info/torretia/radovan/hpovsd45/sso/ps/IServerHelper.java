@@ -6,8 +6,9 @@ import java.util.Hashtable;
  * The server-side single sign-on component, reached through AppORB.proxyOf. Each call returns the
  * credentials of the person's account as a table with the login name under the key 2012L and the
  * password under 2013L, both encrypted with Configuration.encrypt under Configuration.ssoHash, or
- * null when the user is refused (unknown user, wrong password or key). A server that cannot serve
- * (not configured, demo time over, query not configured) throws an exception with the reason.
+ * null when the user is refused (unknown user or wrong password). A wrong secret key, and a server
+ * that cannot serve (not configured, demo time over, query not configured), throw an SSOException
+ * with the reason.
  */
 public interface IServerHelper
 {
