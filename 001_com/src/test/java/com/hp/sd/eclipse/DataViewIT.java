@@ -8,9 +8,15 @@ import com.hp.ifc.rep.views.AppFieldInfo;
 import com.hp.ifc.rep.views.AppViewInfo;
 import com.hp.ifc.util.rscman.AppResourceManager;
 
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,5 +106,24 @@ public class DataViewIT {
 		AppViewInfo system = (AppViewInfo) AppResourceManager.getFresh(orders.getPath()).getProperties()[0];
 		assertEquals("Work Orders", system.toString());
 		assertEquals(5, system.getFields().length);
+	}
+
+	@Test
+	public void priorityRowsShowTheirColours() throws Exception {
+		support = new WindowTestSupport();
+		Process client = support.start("Console", "/USERNAME=admin", "/PASSWORD=admin", "/SERVER=localhost");
+		window(client, "^Help Desk");
+		// View > Navigator, then its fourth entity, Priority
+		keys("alt+v", "Down", "Down", "Down", "Return");
+		Thread.sleep(1500);
+		keys("Home", "Down", "Down", "Down");
+		Thread.sleep(1500);
+		BufferedImage screen = new Robot().createScreenCapture(new Rectangle(0, 0, 1280, 1024));
+		Set<Integer> colours = new HashSet<Integer>();
+		for (int x = 0; x < screen.getWidth(); x++)
+			for (int y = 0; y < screen.getHeight(); y++)
+				colours.add(screen.getRGB(x, y) & 0xffffff);
+		// the colours of priorities.txt
+		assertTrue(colours.containsAll(Arrays.asList(0xc8f0c8, 0xfff0a0, 0xffc880, 0xff9090)));
 	}
 }

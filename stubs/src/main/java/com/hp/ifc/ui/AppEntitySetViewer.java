@@ -7,6 +7,7 @@ import com.hp.ifc.rep.ServerData;
 import com.hp.ifc.rep.views.AppFieldInfo;
 import com.hp.ifc.rep.views.AppViewInfo;
 import com.hp.ifc.rep.views.IAppViewInfo;
+import com.hp.ifc.types.AppColor;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.print.AppViewReport;
 import com.hp.ifc.util.marshal.AppWhere;
@@ -35,6 +36,7 @@ import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -164,6 +166,7 @@ public class AppEntitySetViewer extends Composite implements IAppDataViewer, IAp
 					TableItem item = new TableItem(table, SWT.NONE);
 					item.setText(texts(row, fields.length));
 					item.setData(new AppOID(row[row.length - 1]));
+					item.setBackground(color(ei.getAttributes(), row, fields.length));
 				}
 				packColumns();
 				table.addSelectionListener(new Selection());
@@ -295,6 +298,20 @@ public class AppEntitySetViewer extends Composite implements IAppDataViewer, IAp
 			attributes = toAttributes;
 		}
 		return value == null ? "" : value;
+	}
+
+	/**
+	 * The colour that the record's attribute "color" names (RRGGBB in hex), through the colour
+	 * provider; null (the table's own) when the entity has no such attribute or the value is empty.
+	 */
+	private static Color color(AppAttributeInfo[] attributes, String[] row, int offset) {
+		for (int i = 0; i < attributes.length; i++) {
+			// toString() is the attribute's name
+			if (attributes[i].toString().equals("color") && row[offset + i] != null) {
+				return AppUIManager.getColorProvider().getColor(new AppColor(Integer.parseInt(row[offset + i], 16)));
+			}
+		}
+		return null;
 	}
 
 	private static int indexOf(AppAttributeInfo[] attributes, AppOID id) {
