@@ -80,10 +80,4 @@ public class ToolWindowsIT {
 		String output = new String(Files.readAllBytes(new File(support.getHome(), "output.log").toPath()));
 		assertTrue(output, output.contains("Help Desk 1.0.0\n"));
 	}
-
-	@Test
-	public void ldapLogonDialogIsTitledLdapLogon() throws Exception {
-		Process process = support.start("info.torretia.radovan.hpovsd45.sso.Client2008LDAPDelegator", "/SERVER=localhost");
-		assertFalse("LDAP logon dialog", support.waitForWindow(process, "^LDAP Logon *$", 90).isEmpty());
-	}
 }

@@ -44,7 +44,7 @@ public class Client2008LDAPDelegatorIT
 	/** Types alice's account name and the password into the logon dialog and presses OK. */
 	private static void logon(WindowTestSupport support, Process client, String password) throws Exception
 	{
-		List<String> dialog = support.waitForWindow(client, "^LDAP", 90);
+		List<String> dialog = support.waitForWindow(client, "^LDAP Logon *$", 90);
 		assertFalse("logon dialog", dialog.isEmpty());
 		support.xdotool("windowfocus", "--sync", dialog.get(0));
 		support.xdotool("key", "ctrl+a");
