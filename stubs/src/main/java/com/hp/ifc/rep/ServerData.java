@@ -99,6 +99,17 @@ public class ServerData {
 		return rows;
 	}
 
+	/**
+	 * Drops the kept rows of the table file (of every table for null), so that they are read again.
+	 */
+	static synchronized void dropTable(String fileName) {
+		if (fileName == null) {
+			tables.clear();
+		} else {
+			tables.remove(new File(getFolder(), fileName).getPath());
+		}
+	}
+
 	private static List<Map<String, String>> readTable(File file) {
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		try {

@@ -3,6 +3,7 @@ package com.hp.ifc.sys;
 
 import com.hp.ifc.rep.AppSettings;
 import com.hp.ifc.rep.ServerData;
+import com.hp.ifc.util.rscman.AppResourceManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,9 +83,10 @@ public class AppSystem {
 	}
 
 	/**
-	 * Drops the system listeners.
+	 * Saves the resources (the user's among them) and drops the system listeners.
 	 */
 	public static void shutdown() {
+		AppResourceManager.saveAll();
 		synchronized (listeners) {
 			listeners.clear();
 		}

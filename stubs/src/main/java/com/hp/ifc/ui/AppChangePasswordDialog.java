@@ -1,4 +1,4 @@
-/* Stand-in for the vendor framework's com.hp.ifc.ui.AppChangePasswordDialog: asks for a new password twice and sets it on the logged-in account. Only the members the client calls. */
+/* Stand-in for the vendor framework's com.hp.ifc.ui.AppChangePasswordDialog: asks for a new password twice and stores it for the logged-in account. Only the members the client calls. */
 package com.hp.ifc.ui;
 
 import com.hp.ifc.types.AppOID;
@@ -71,8 +71,8 @@ public class AppChangePasswordDialog extends Dialog {
 	}
 
 	/**
-	 * Both entries must match. The password is set on the session's account when the dialog is for
-	 * that account.
+	 * Both entries must match. The password is set on the session's account and stored in its record
+	 * when the dialog is for that account.
 	 */
 	protected void okPressed() {
 		if (!newPassword.getText().equals(confirmPassword.getText())) {
@@ -81,7 +81,7 @@ public class AppChangePasswordDialog extends Dialog {
 		}
 		AppSession session = AppUIManager.getSession();
 		if (session != null && session.getApplAccount() != null && Utils.equals(accountID, session.getAccountID()))
-			session.getApplAccount().setApplPassword(newPassword.getText());
+			session.savePassword(newPassword.getText());
 		super.okPressed();
 	}
 }

@@ -1,6 +1,7 @@
 /* Stand-in for the vendor framework's com.hp.ifc.ui.AppDataViewPane: the pane that holds the viewer of the current view; the data view manager makes the viewer. Only the members the client calls. */
 package com.hp.ifc.ui;
 
+import com.hp.ifc.rep.AppCacheManager;
 import com.hp.ifc.rep.views.IAppViewInfo;
 import com.hp.ifc.util.marshal.AppWhere;
 
@@ -66,9 +67,11 @@ public class AppDataViewPane extends Composite {
 	}
 
 	/**
-	 * Loads the records of the current viewer again.
+	 * Reads the records of the current viewer's entity afresh from the server data and shows them.
 	 */
 	public void reload() {
+		if (currentViewer != null && currentViewer.getEntityInfo() != null)
+			AppCacheManager.setAsUnFresh(currentViewer.getEntityInfo().getID().longValue());
 		if (currentViewer != null)
 			currentViewer.load();
 	}

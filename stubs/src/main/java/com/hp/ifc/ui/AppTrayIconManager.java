@@ -16,7 +16,7 @@ public class AppTrayIconManager {
 	}
 
 	/**
-	 * Puts the shell's image and title in the system tray; a click there brings the shell back.
+	 * Puts the shell's image (the first of its images when it has several) and title in the system tray; a click there brings the shell back.
 	 * Nothing happens when the system has no tray.
 	 */
 	public static void initialize(final Shell shell) {
@@ -25,7 +25,7 @@ public class AppTrayIconManager {
 		if (tray == null)
 			return;
 		trayItem = new TrayItem(tray, SWT.NONE);
-		trayItem.setImage(shell.getImage());
+		trayItem.setImage(shell.getImage() != null || shell.getImages().length == 0 ? shell.getImage() : shell.getImages()[0]);
 		trayItem.setToolTipText(shell.getText());
 		Listener restore = new Listener() {
 			public void handleEvent(Event event) {

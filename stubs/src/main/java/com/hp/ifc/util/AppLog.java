@@ -1,6 +1,7 @@
-/* Stand-in for the vendor framework's com.hp.ifc.util.AppLog: writes log lines plainly to standard error, or to the file set by setLogFile. Only the members the client calls. */
+/* Stand-in for the vendor framework's com.hp.ifc.util.AppLog: writes log lines plainly to the process's standard error (not System.err, which the client may redirect into this log), or to the file set by setLogFile. Only the members the client calls. */
 package com.hp.ifc.util;
 
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -13,6 +14,9 @@ import java.util.List;
 public class AppLog {
 
 	private static PrintStream logFile;
+
+	/** The process's own standard error, whatever System.err has become. */
+	private static final PrintStream STANDARD_ERROR = new PrintStream(new FileOutputStream(FileDescriptor.err), true);
 
 	/** The last lines written, oldest first, for the client's log view. */
 	private static final LinkedList<String> recentLines = new LinkedList<String>();
@@ -47,7 +51,7 @@ public class AppLog {
 	}
 
 	private static synchronized void write(String context, String message, Throwable t) {
-		PrintStream out = logFile != null ? logFile : System.err;
+		PrintStream out = logFile != null ? logFile : STANDARD_ERROR;
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		out.println(time + " [" + context + "] " + message);
 		recentLines.add(time + " [" + context + "] " + message);

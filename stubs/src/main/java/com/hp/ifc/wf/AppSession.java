@@ -70,12 +70,28 @@ public class AppSession {
 	 */
 	public void saveTimeZone(AppOID timeZone) {
 		applAccount.setTimeZone(timeZone);
+		saveAccount("timezone", timeZone == null ? null : timeZone.toString());
+	}
+
+	/**
+	 * Keeps the new password on the session's account and stores it in the account's record of the
+	 * server data, whose password then no longer expires.
+	 */
+	public void savePassword(String password) {
+		applAccount.setApplPassword(password);
+		saveAccount("password", password, "passwordExpires", null);
+	}
+
+	/**
+	 * Sets the columns (name, value, name, value...) of the account's record in the server data.
+	 */
+	private void saveAccount(String... columnsAndValues) {
 		AppEntityInfo accounts = AppObjectModel.getEntityInfo(555155472L);
 		List<String> columns = Arrays.asList(ServerData.getAttributeNames(accounts));
 		List<String[]> records = ServerData.getRecords(accounts, null);
 		for (String[] record : records) {
-			if (accountID.toString().equals(record[columns.indexOf("oid")]))
-				record[columns.indexOf("timezone")] = timeZone == null ? null : timeZone.toString();
+			for (int i = 0; accountID.toString().equals(record[columns.indexOf("oid")]) && i < columnsAndValues.length; i += 2)
+				record[columns.indexOf(columnsAndValues[i])] = columnsAndValues[i + 1];
 		}
 		try {
 			ServerData.setRecords(accounts, records);

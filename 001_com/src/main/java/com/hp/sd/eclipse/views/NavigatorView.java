@@ -3,21 +3,26 @@ package com.hp.sd.eclipse.views;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.ui.AppUIManager;
+import com.hp.ifc.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.ListViewer;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.part.ViewPart;
 
 /**
  * Lists the entities the user may view. Selecting one publishes its AppEntityInfo, which the data
- * view shows.
+ * view shows and brings to the front.
  */
 public class NavigatorView extends ViewPart {
 
@@ -42,6 +47,16 @@ public class NavigatorView extends ViewPart {
 		}
 		viewer.setInput(entities);
 		getSite().setSelectionProvider(viewer);
+		// The data view comes to the front, as for an entity shortcut; the list keeps the keyboard.
+		viewer.addSelectionChangedListener(new ISelectionChangedListener() {
+			public void selectionChanged(SelectionChangedEvent event) {
+				try {
+					getSite().getPage().showView(DataView.ID, null, IWorkbenchPage.VIEW_VISIBLE);
+				} catch (PartInitException e) {
+					AppLog.log("System", e);
+				}
+			}
+		});
 	}
 
 	public void setFocus() {

@@ -1,8 +1,9 @@
 /* Part of the stand-in for the vendor framework's com.hp.ifc.ui.cmd actions: their shared image lookup,
- * the part whose records they act on, the naming of records and the opening of data forms. */
+ * the part whose records they act on, the opening of web addresses, the naming of records and the opening of data forms. */
 package com.hp.ifc.ui.cmd;
 
 import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.rep.AppGeneralSettings;
 import com.hp.ifc.rep.ServerData;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppDataForm;
@@ -20,7 +21,9 @@ import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.browser.WebBrowserView;
 
 final class CmdSupport {
 	private CmdSupport() {
@@ -41,6 +44,24 @@ final class CmdSupport {
 	static void showUnavailable(String function) {
 		MessageDialog.openInformation(activeShell(), function,
 				function + " is not available in this installation.");
+	}
+
+	/**
+	 * Opens the web address of the general setting in the Web Browser view; when the setting has
+	 * none or no workbench runs, says that the function is not available.
+	 */
+	static void showWebAddress(String function, long setting) {
+		String url = AppGeneralSettings.getValueAsString(setting).trim();
+		IWorkbenchWindow window = PlatformUI.isWorkbenchRunning() ? PlatformUI.getWorkbench().getActiveWorkbenchWindow() : null;
+		if (url.length() == 0 || window == null || window.getActivePage() == null) {
+			showUnavailable(function);
+			return;
+		}
+		try {
+			((WebBrowserView) window.getActivePage().showView("com.hp.sd.eclipse.views.browser")).setURL(url);
+		} catch (PartInitException e) {
+			MessageDialog.openError(activeShell(), function, e.getMessage());
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 /* Stand-in for the vendor framework's com.hp.ifc.ui.cmd.HelpEcaseSupportAction: the "eCase Support"
- * menu action. The support service is not part of this installation, so it says so. */
+ * menu action; opens the support service's web address, a general setting of the server, in the Web
+ * Browser view. */
 package com.hp.ifc.ui.cmd;
 
 import org.eclipse.jface.action.Action;
@@ -12,6 +13,6 @@ public class HelpEcaseSupportAction extends Action {
 	}
 
 	public void run() {
-		CmdSupport.showUnavailable("eCase Support");
+		CmdSupport.showWebAddress("eCase Support", 4878827602L);
 	}
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the vendor framework's com.hp.ifc.ui.cmd.HelpOnTheWebAction: the "On the Web" menu
- * action. No web address is known to this installation, so it says so. */
+ * action; opens the product's web address, a general setting of the server, in the Web Browser view. */
 package com.hp.ifc.ui.cmd;
 
 import org.eclipse.jface.action.Action;
@@ -12,6 +12,6 @@ public class HelpOnTheWebAction extends Action {
 	}
 
 	public void run() {
-		CmdSupport.showUnavailable("On the Web");
+		CmdSupport.showWebAddress("On the Web", 4878827601L);
 	}
 }

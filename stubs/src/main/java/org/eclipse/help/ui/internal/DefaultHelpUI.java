@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Eclipse 3.3 help UI (bundle org.eclipse.help.ui and its help web application,
- * not served for that platform): shows the help system's tables of contents, context help and a
- * help page's text in a plain window.
+ * not served for that platform): shows the help system's tables of contents, context help (titled by
+ * the context's title) and a help page's text in a plain window.
  */
 package org.eclipse.help.ui.internal;
 
@@ -10,6 +10,7 @@ import java.io.InputStream;
 
 import org.eclipse.help.HelpSystem;
 import org.eclipse.help.IContext;
+import org.eclipse.help.IContext2;
 import org.eclipse.help.IHelpResource;
 import org.eclipse.help.IToc;
 import org.eclipse.help.ITopic;
@@ -37,7 +38,8 @@ public class DefaultHelpUI extends AbstractHelpUI {
 		IHelpResource[] related = context.getRelatedTopics();
 		for (int i = 0; related != null && i < related.length; i++)
 			sb.append("\n   ").append(related[i].getLabel()).append(" (").append(related[i].getHref()).append(')');
-		open("Help", sb.toString());
+		String title = context instanceof IContext2 ? ((IContext2) context).getTitle() : null;
+		open(title == null ? "Help" : "Help - " + title, sb.toString());
 	}
 
 	public void displayHelpResource(String href) {
