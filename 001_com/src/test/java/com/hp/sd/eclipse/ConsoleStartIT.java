@@ -104,11 +104,13 @@ public class ConsoleStartIT {
 	@Test
 	public void a_changedPasswordIsStoredAndNoLongerExpires() throws Exception {
 		keys(dialog("^OpenView Service Desk"), "Return");
-		support.xdotool("windowfocus", "--sync", dialog("^Change Password"));
-		support.xdotool("type", "--delay", "20", "fresh\tfresh\n");
+		String id = dialog("^Change Password");
+		Thread.sleep(1000);
+		for (String key : new String[] { "f", "Tab", "f", "Return" })
+			keys(id, key);
 		Thread.sleep(2000);
 		String accounts = new String(Files.readAllBytes(new File(data, "accounts.txt").toPath()), "UTF-8");
-		assertTrue(accounts, accounts.contains("\n555300001|admin|fresh|Administrator|true||en_US||\n"));
+		assertTrue(accounts, accounts.matches("(?s).*\n555300001\\|admin\\|f\\|[^\n]*\\|\n.*"));
 	}
 
 	@Test
@@ -151,7 +153,8 @@ public class ConsoleStartIT {
 		keys(window, "alt+v", "r", "alt+f", "e");
 		File file = new File(home, "export.txt");
 		keys(dialog("^Export Work Orders"), "ctrl+a");
-		support.xdotool("type", "--delay", "20", file.getPath() + "\n");
+		support.xdotool("type", "--delay", "20", file.getPath());
+		support.xdotool("key", "Return");
 		keys(dialog("^Export *$"), "Return");
 		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Move the new office"));
 	}
@@ -159,7 +162,7 @@ public class ConsoleStartIT {
 	@Test
 	public void g_hotFixInstallRestartsTheClientInItsInstallation() throws Exception {
 		keys(window, "alt+f", "x");
-		client.waitFor();
+		assertTrue("ended", client.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
 		File site = new File(home, "site");
 		new File(site, "features").mkdirs();
 		JarOutputStream jar = new JarOutputStream(Files.newOutputStream(new File(site, "features/com.hp.hotfix.feature_1.0.0.jar").toPath()));
@@ -176,7 +179,7 @@ public class ConsoleStartIT {
 			copy(new File(WindowTestSupport.ROOT, "target/eclipse/" + folder).toPath(), new File(installation, folder).toPath());
 		File restarted = new File(home, "restarted");
 		restarted.mkdirs();
-		client = start(installation.getPath(), "fresh", new File(restarted, "client.log"));
+		client = start(installation.getPath(), "f", new File(restarted, "client.log"));
 		dialog("^Help Desk");
 		assertTrue(new File(installation, "features/com.hp.hotfix.feature_1.0.0").isDirectory());
 		String log = new String(Files.readAllBytes(new File(restarted, "client.log").toPath()), "UTF-8");

@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * Starts an application of the installation with run.sh, as a user does, under the display of
@@ -42,13 +43,16 @@ public class WindowTestSupport {
 	}
 
 	/**
-	 * The ids of the visible windows of the process whose title matches the pattern, waiting up to
-	 * the timeout.
+	 * The ids of the visible windows of the process (or its children) whose title matches the
+	 * pattern, waiting up to the timeout.
 	 */
 	public List<String> waitForWindow(Process process, String titlePattern, int seconds) throws Exception {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		do {
-			List<String> ids = xdotool("search", "--all", "--onlyvisible", "--pid", String.valueOf(process.pid()), "--name", titlePattern);
+			// run.sh starts java as its child
+			List<String> ids = new ArrayList<String>();
+			for (ProcessHandle handle : (Iterable<ProcessHandle>) Stream.concat(Stream.of(process.toHandle()), process.descendants())::iterator)
+				ids.addAll(xdotool("search", "--all", "--onlyvisible", "--pid", String.valueOf(handle.pid()), "--name", titlePattern));
 			if (!ids.isEmpty())
 				return ids;
 			Thread.sleep(500);
