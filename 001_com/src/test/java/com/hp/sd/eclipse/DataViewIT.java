@@ -50,16 +50,25 @@ public class DataViewIT {
 		}
 	}
 
-	@Test
-	public void customizedViewIsCopiedAndExported() throws Exception {
+	/**
+	 * Starts the client as admin and chooses, in View > Navigator (the fourth entry of View), the
+	 * entity that the Down keys reach from the first.
+	 */
+	private Process showNavigatorEntity(String... downs) throws Exception {
 		support = new WindowTestSupport();
 		Process client = support.start("Console", "/USERNAME=admin", "/PASSWORD=admin", "/SERVER=localhost");
 		window(client, "^Help Desk");
-		// View > Navigator (the fourth entry), then its third entity, Work Order
 		keys("alt+v", "Down", "Down", "Down", "Return");
 		Thread.sleep(1500);
-		keys("Home", "Down", "Down");
+		keys("Home");
+		keys(downs);
 		Thread.sleep(1500);
+		return client;
+	}
+
+	@Test
+	public void customizedViewIsCopiedAndExported() throws Exception {
+		Process client = showNavigatorEntity("Down", "Down"); // Work Order
 
 		keys("alt+v", "c", "c");
 		window(client, "^Customize View - Work Orders");
@@ -110,14 +119,7 @@ public class DataViewIT {
 
 	@Test
 	public void priorityRowsShowTheirColours() throws Exception {
-		support = new WindowTestSupport();
-		Process client = support.start("Console", "/USERNAME=admin", "/PASSWORD=admin", "/SERVER=localhost");
-		window(client, "^Help Desk");
-		// View > Navigator, then its fourth entity, Priority
-		keys("alt+v", "Down", "Down", "Down", "Return");
-		Thread.sleep(1500);
-		keys("Home", "Down", "Down", "Down");
-		Thread.sleep(1500);
+		showNavigatorEntity("Down", "Down", "Down"); // Priority
 		BufferedImage screen = new Robot().createScreenCapture(new Rectangle(0, 0, 1280, 1024));
 		Set<Integer> colours = new HashSet<Integer>();
 		for (int x = 0; x < screen.getWidth(); x++)
