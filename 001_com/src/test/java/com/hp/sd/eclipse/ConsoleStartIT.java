@@ -9,11 +9,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,14 +47,8 @@ public class ConsoleStartIT {
 		return builder.redirectErrorStream(true).redirectOutput(log).start();
 	}
 
-	private static void copy(Path from, Path to) throws Exception {
-		for (Path file : Files.walk(from).toArray(Path[]::new))
-			Files.copy(file, to.resolve(from.relativize(file)));
-	}
-
 	private static void edit(String file, String regex, String replacement) throws Exception {
-		Path path = new File(data, file).toPath();
-		Files.write(path, new String(Files.readAllBytes(path), "UTF-8").replaceAll(regex, replacement).getBytes("UTF-8"));
+		WindowTestSupport.edit(new File(data, file), regex, replacement);
 	}
 
 	@BeforeClass
@@ -65,7 +56,7 @@ public class ConsoleStartIT {
 		support = new WindowTestSupport();
 		home = support.getHome();
 		data = new File(home, "serverdata");
-		copy(new File(WindowTestSupport.ROOT, "target/eclipse/serverdata").toPath(), data.toPath());
+		WindowTestSupport.copy(new File(WindowTestSupport.ROOT, "target/eclipse/serverdata").toPath(), data.toPath());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/web.html", exchange -> {
 			fetches.incrementAndGet();
@@ -163,20 +154,14 @@ public class ConsoleStartIT {
 	public void g_hotFixInstallRestartsTheClientInItsInstallation() throws Exception {
 		keys(window, "alt+f", "x");
 		assertTrue("ended", client.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
-		File site = new File(home, "site");
-		new File(site, "features").mkdirs();
-		JarOutputStream jar = new JarOutputStream(Files.newOutputStream(new File(site, "features/com.hp.hotfix.feature_1.0.0.jar").toPath()));
-		jar.putNextEntry(new JarEntry("feature.xml"));
-		jar.write("<feature id=\"com.hp.hotfix.feature\" version=\"1.0.0\"/>\n".getBytes());
-		jar.close();
-		Files.write(new File(site, "site.xml").toPath(), "<site><feature url=\"features/com.hp.hotfix.feature_1.0.0.jar\"/></site>\n".getBytes());
+		File site = support.updateSite("com.hp.hotfix.feature", "1.0.0", "");
 		edit("settings.txt", "(?m)^(281478295846999|4878827529|4878827600)\\|.*$", "$1|");
 		edit("settings.txt", "(?m)^281478295846999\\|$", "281478295846999|true");
 		edit("settings.txt", "(?m)^4878827529\\|$", "4878827529|" + site.toURI());
 		File installation = new File(home, "installation");
 		installation.mkdirs();
 		for (String folder : new String[] { "plugins", "repository" })
-			copy(new File(WindowTestSupport.ROOT, "target/eclipse/" + folder).toPath(), new File(installation, folder).toPath());
+			WindowTestSupport.copy(new File(WindowTestSupport.ROOT, "target/eclipse/" + folder).toPath(), new File(installation, folder).toPath());
 		File restarted = new File(home, "restarted");
 		restarted.mkdirs();
 		client = start(installation.getPath(), "f", new File(restarted, "client.log"));

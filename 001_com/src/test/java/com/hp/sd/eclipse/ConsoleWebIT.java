@@ -14,13 +14,16 @@ import org.junit.Test;
 
 /**
  * SdDataForm posts a form to the running Console's local web server, which opens
- * it. Help > Update... runs the Update Manager's search. Both programs share one home
- * folder, where the Console records its current port.
+ * it. Help > Update... installs a newer client feature from the site of the server's setting
+ * into a copy of the installation. Both programs share one home folder, where the Console
+ * records its current port.
  */
 public class ConsoleWebIT {
 
 	private final WindowTestSupport support;
 	private final List<Process> processes = new ArrayList<Process>();
+	/** The installation the Console starts from: the built one when null. */
+	private File installation;
 
 	public ConsoleWebIT() throws Exception {
 		support = new WindowTestSupport();
@@ -44,6 +47,8 @@ public class ConsoleWebIT {
 		builder.environment().put("HOME", home.getPath());
 		builder.environment().put("SD_CONFIGURATION", new File(home, configuration).getPath());
 		builder.redirectOutput(new File(home, configuration + ".log"));
+		if (installation != null)
+			builder.environment().put("SD_HOME", installation.getPath());
 		Process process = builder.start();
 		processes.add(0, process);
 		return process;
@@ -65,13 +70,30 @@ public class ConsoleWebIT {
 	}
 
 	@Test
-	public void helpUpdateRunsTheUpdateSearch() throws Exception {
+	public void helpUpdateInstallsTheNewerFeatureOfTheConfiguredSite() throws Exception {
+		File site = support.updateSite("com.hp.sd.eclipse", "1.0.1",
+				"<license>Terms</license><plugin id=\"com.hp.sd.eclipse\" version=\"1.0.0\"/>");
+		installation = new File(support.getHome(), "installation");
+		installation.mkdirs();
+		for (String folder : new String[] { "plugins", "features", "repository", "serverdata" })
+			WindowTestSupport.copy(new File(WindowTestSupport.ROOT, "target/eclipse/" + folder).toPath(), new File(installation, folder).toPath());
+		WindowTestSupport.edit(new File(installation, "serverdata/settings.txt"), "(?m)^4878827529\\|.*$", "4878827529|" + site.toURI());
 		Process console = startConsole();
-		// Help is the last menu of the menu bar, Update... its fifth entry (keys do not reach
-		// the menu bar without a window manager).
-		support.xdotool("mousemove", "265", "12", "click", "1");
-		Thread.sleep(1000);
-		support.xdotool("mousemove", "302", "146", "click", "1");
-		assertFalse("search result", support.waitForWindow(console, "^No updates", 60).isEmpty());
+		keys(console, "^Web - Help Desk", "alt+h", "u");
+		// the found update, its license accepted, installed though unsigned
+		keys(console, "^Updates", "alt+n", "alt+a", "alt+n", "alt+f");
+		keys(console, "^Verification", "alt+i");
+		assertFalse("restart question", support.waitForWindow(console, "^Install/Update", 60).isEmpty());
+		assertTrue(new File(installation, "features/com.hp.sd.eclipse_1.0.1").isDirectory());
+	}
+
+	private void keys(Process process, String title, String... keys) throws Exception {
+		List<String> ids = support.waitForWindow(process, title, 60);
+		assertFalse(title, ids.isEmpty());
+		support.xdotool("windowfocus", "--sync", ids.get(ids.size() - 1));
+		for (String key : keys) {
+			support.xdotool("key", key);
+			Thread.sleep(1000);
+		}
 	}
 }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
 
 import org.junit.Test;
 
@@ -19,22 +16,15 @@ import org.junit.Test;
  */
 public class UpdateToolIT {
 
-	private final File home = Files.createTempDirectory("sd-update").toFile();
+	private final WindowTestSupport support = new WindowTestSupport();
+	private final File home = support.getHome();
 
 	public UpdateToolIT() throws Exception {
 	}
 
 	/** An update site with one feature, com.example.fix.feature 1.0.0. */
 	private File site() throws Exception {
-		File site = new File(home, "site");
-		new File(site, "features").mkdirs();
-		JarOutputStream jar = new JarOutputStream(Files.newOutputStream(new File(site, "features/com.example.fix.feature_1.0.0.jar").toPath()));
-		jar.putNextEntry(new JarEntry("feature.xml"));
-		jar.write("<feature id=\"com.example.fix.feature\" label=\"Fix\" version=\"1.0.0\"/>\n".getBytes());
-		jar.close();
-		Files.write(new File(site, "site.xml").toPath(), ("<site><feature url=\"features/com.example.fix.feature_1.0.0.jar\""
-				+ " id=\"com.example.fix.feature\" version=\"1.0.0\"/></site>\n").getBytes());
-		return site;
+		return support.updateSite("com.example.fix.feature", "1.0.0", "");
 	}
 
 	/** Runs ./run.sh UpdateTool with the arguments, as a user does, and gives its output. */
@@ -62,13 +52,8 @@ public class UpdateToolIT {
 	@Test
 	public void readsTheSiteFromTheServerSettings() throws Exception {
 		File data = new File(home, "serverdata");
-		data.mkdirs();
-		File shipped = new File(WindowTestSupport.ROOT, "target/eclipse/serverdata");
-		for (File file : shipped.listFiles())
-			Files.copy(file.toPath(), new File(data, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		File settings = new File(data, "settings.txt");
-		String text = new String(Files.readAllBytes(settings.toPath()), "UTF-8");
-		Files.write(settings.toPath(), text.replaceAll("(?m)^4878827529\\|.*$", "4878827529|" + site().toURI()).getBytes("UTF-8"));
+		WindowTestSupport.copy(new File(WindowTestSupport.ROOT, "target/eclipse/serverdata").toPath(), data.toPath());
+		WindowTestSupport.edit(new File(data, "settings.txt"), "(?m)^4878827529\\|.*$", "4878827529|" + site().toURI());
 		String output = updateTool("-Dsd.server.data=" + data.getPath(), "-SDSERVER=localhost");
 		assertTrue(output, output.contains("Newer feature found: com.example.fix.feature_1.0.0\n"));
 	}

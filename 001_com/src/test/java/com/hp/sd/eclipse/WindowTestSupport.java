@@ -2,9 +2,12 @@ package com.hp.sd.eclipse;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.stream.Stream;
 
 /**
@@ -40,6 +43,35 @@ public class WindowTestSupport {
 
 	public File getHome() {
 		return home;
+	}
+
+	/** Copies the folder with all it holds to a new folder. */
+	public static void copy(Path from, Path to) throws Exception {
+		for (Path file : Files.walk(from).toArray(Path[]::new))
+			Files.copy(file, to.resolve(from.relativize(file)));
+	}
+
+	/** Replaces each match of the regular expression in the UTF-8 file. */
+	public static void edit(File file, String regex, String replacement) throws Exception {
+		Path path = file.toPath();
+		Files.write(path, new String(Files.readAllBytes(path), "UTF-8").replaceAll(regex, replacement).getBytes("UTF-8"));
+	}
+
+	/**
+	 * Makes an update site in the folder "site" of the home folder with one feature, whose
+	 * feature.xml holds the entries, and gives the site.
+	 */
+	public File updateSite(String id, String version, String entries) throws Exception {
+		File site = new File(home, "site");
+		new File(site, "features").mkdirs();
+		String jarName = "features/" + id + "_" + version + ".jar";
+		JarOutputStream jar = new JarOutputStream(Files.newOutputStream(new File(site, jarName).toPath()));
+		jar.putNextEntry(new JarEntry("feature.xml"));
+		jar.write(("<feature id=\"" + id + "\" version=\"" + version + "\">" + entries + "</feature>\n").getBytes());
+		jar.close();
+		Files.write(new File(site, "site.xml").toPath(),
+				("<site><feature url=\"" + jarName + "\" id=\"" + id + "\" version=\"" + version + "\"/></site>\n").getBytes());
+		return site;
 	}
 
 	/**
