@@ -101,6 +101,10 @@ public abstract class Application implements IApplication {
 	 * @see org.eclipse.equinox.app.IApplication#stop()
 	 */
 	public void stop() {
+		// getWorkbench throws while no workbench runs.
+		if (!PlatformUI.isWorkbenchRunning()) {
+			return;
+		}
 		final IWorkbench workbench = PlatformUI.getWorkbench();
 		if (workbench == null) {
 			return;

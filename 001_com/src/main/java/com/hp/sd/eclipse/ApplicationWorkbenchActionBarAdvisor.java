@@ -580,11 +580,11 @@ public class ApplicationWorkbenchActionBarAdvisor extends
         {
             public void menuAboutToShow(final IMenuManager manager)
             {
-                // The adapter is null when the active part does not supply an entity provider.
-                // buildActionsMenu is already given null above, so that case also occurs at build
-                // time.
-                final IWorkbenchPart part = window.getActivePage().getActivePart();
-                final IAppEntityProvider entProvider = (IAppEntityProvider) part.getAdapter(IAppEntityProvider.class);
+                // The adapter is null when there is no active page or part, or when the active
+                // part does not supply an entity provider. buildActionsMenu is already given null
+                // above, so that case also occurs at build time.
+                final IWorkbenchPart part = window.getActivePage() == null ? null : window.getActivePage().getActivePart();
+                final IAppEntityProvider entProvider = part == null ? null : (IAppEntityProvider) part.getAdapter(IAppEntityProvider.class);
                 ActionMenuBuilder.buildActionsMenu(actionsMenu, entProvider);
             }
         });

@@ -70,7 +70,7 @@ public class AppSelectionControl
     }
 
     public String getSelected(){
-        return combo.getItem(combo.getSelectionIndex());
+        return combo.getSelectionIndex() == -1 ? null : combo.getItem(combo.getSelectionIndex());
     }
     
     public int getSelectedIndex(){
@@ -139,16 +139,18 @@ public class AppSelectionControl
         if(clearAll){
             combo.removeAll();
         }
+        // The position of the first new item; each item's data key is its position in the combo.
+        int first = combo.getItemCount();
         AppComboBoxField.sort(items);
         for (int i = 0; i < items.length; i++){
             combo.add(items[i].toString());
-            if (items[i].getValue() != null)
-                combo.setData(Integer.toString(i), items[i].getValue());
+            // An item without data clears what an earlier item left under its key.
+            combo.setData(Integer.toString(first + i), items[i].getValue());
             if(selectedIndex != null){
                 // Identity comparison: the selected item must be the same instance as the one in
                 // the array.
                 if(selectedIndex == items[i]){
-                    index = i;
+                    index = first + i;
                 }
             }
         }

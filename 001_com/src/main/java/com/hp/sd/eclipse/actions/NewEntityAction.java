@@ -33,6 +33,8 @@ public class NewEntityAction extends EntitySelectionAwareActionSupport implement
 
     private IAppEntitySetControl entitySetControl;
 
+    private IMenuCreator menuCreator;
+
     public NewEntityAction(IWorkbenchWindow window) {
         super(-1, -1, 4);
 
@@ -112,16 +114,18 @@ public class NewEntityAction extends EntitySelectionAwareActionSupport implement
 
     /**
      * The menu is built on the first getMenu(Control) call and then reused. getMenu(Menu) returns
-     * null until that has happened.
+     * null until that has happened. The toolbar asks for the creator on each drop-down and when it
+     * disposes the item, so there is one creator, whose dispose frees its menu.
      */
     public IMenuCreator getMenuCreator() {
-        return new IMenuCreator() {
+        if (menuCreator == null) menuCreator = new IMenuCreator() {
             private Menu menu;
 
             public void dispose() {
                 // The disposed check avoids disposing the menu twice.
                 if (menu != null && !menu.isDisposed())
                     menu.dispose();
+                menu = null;
             }
 
             public Menu getMenu(Control parent) {
@@ -136,6 +140,7 @@ public class NewEntityAction extends EntitySelectionAwareActionSupport implement
                 return menu;
             }
         };
+        return menuCreator;
     }
 
     // IAppEntityInfoProvider implementation

@@ -73,5 +73,10 @@ public class ViewConnectionStatusAction extends StatusLineContributionItem imple
 		// A null message clears the status line message.
 		statusLine.setMessage(e.message == null ? "" : e.message);		//$NON-NLS-1$
 	}
+
+	public void dispose() {
+		AppSystem.removeListener(this);
+		super.dispose();
+	}
 	
 }

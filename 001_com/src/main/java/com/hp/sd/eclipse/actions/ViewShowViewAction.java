@@ -1,5 +1,6 @@
 package com.hp.sd.eclipse.actions;
 
+import com.hp.ifc.ui.AppMessageBox;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.sd.eclipse.Activator;
 
@@ -40,10 +41,9 @@ public class ViewShowViewAction extends Action implements ActionFactory.IWorkben
         IViewPart targetView = page.findView(targetId);
         if (targetView == null) {
             try {
-                // A PartInitException is swallowed, so a view that fails to open gives no
-                // feedback.
                 targetView = page.showView(targetId);
             } catch (PartInitException e) {
+                AppMessageBox.showError(e);
             }
         } else {
             page.activate(targetView);

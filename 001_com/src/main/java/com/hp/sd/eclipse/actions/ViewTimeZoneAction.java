@@ -37,6 +37,7 @@ public class ViewTimeZoneAction extends Action implements ActionFactory.IWorkben
 
     private IWorkbenchWindow workbenchWindow;
     private StatusLineContributionItem timeZoneStatusLine;
+    private IMenuCreator menuCreator;
     
 	public ViewTimeZoneAction(IWorkbenchWindow window) {
 		super("UTC", IAction.AS_DROP_DOWN_MENU);	//$NON-NLS-1$
@@ -105,14 +106,16 @@ public class ViewTimeZoneAction extends Action implements ActionFactory.IWorkben
 	
 	/**
 	 * The menu is built once, on the first getMenu(Control), with check marks as of that moment.
-	 * getMenu(Menu) returns null until then.
+	 * getMenu(Menu) returns null until then. The toolbar asks for the creator on each drop-down
+	 * and when it disposes the item, so there is one creator, whose dispose frees its menu.
 	 */
 	public IMenuCreator getMenuCreator() {
-		return new IMenuCreator() {
+		if (menuCreator == null) menuCreator = new IMenuCreator() {
 			private Menu menu;
 			public void dispose() {
 				if (this.menu != null) {
 					this.menu.dispose();
+					this.menu = null;
 				}
 			}
 			public Menu getMenu(Control parent) {
@@ -130,6 +133,7 @@ public class ViewTimeZoneAction extends Action implements ActionFactory.IWorkben
 				return menu;
 			}
 		};
+		return menuCreator;
 	}
 	
 	private Action[] createSetTimeZoneActions(){
@@ -152,7 +156,7 @@ public class ViewTimeZoneAction extends Action implements ActionFactory.IWorkben
 				// Lists zones flagged by getAdd, plus the primary zone even when it is not
 				// flagged.
 				if (
-				    (tzi.getID() == ptz.getID() && !tzi.getAdd()) ||
+				    (Utils.equals(tzi.getID(), ptz.getID()) && !tzi.getAdd()) ||
 				    tzi.getAdd()
 				) {
 					Action action = new Action(buildTextTimeZone(tzis[i],nPadding), IAction.AS_RADIO_BUTTON) {

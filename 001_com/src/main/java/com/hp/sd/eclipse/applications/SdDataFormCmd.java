@@ -109,7 +109,7 @@ public class SdDataFormCmd {
 
 			// Reading the response is what sends the buffered POST and waits for the running
 			// client to take it.
-			conn.getInputStream();
+			conn.getInputStream().close();
 		} catch (ConnectException e) {
 			// No running client is listening locally, so start a new one with the form arguments
 			AppLog.log(CTX, "The client hasn't been started up, start a new client");

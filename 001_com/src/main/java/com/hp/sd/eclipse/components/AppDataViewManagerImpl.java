@@ -590,7 +590,8 @@ public class AppDataViewManagerImpl implements IAppDataViewManager {
 			lastViews[i] = (AppOID)((Map.Entry)entrySet[i]).getValue();
 		}
 		for (int i=0; i < lastViews.length; i++) {
-			IAppViewInfo vi = getView(lastViews[i]);
+			// Custom code views are not in htAllViews, so they are looked up in their own map.
+			IAppViewInfo vi = htCustomCodeViews.containsKey(lastViews[i]) ? htCustomCodeViews.get(lastViews[i]) : getView(lastViews[i]);
 			if(vi!=null) {
 				if(htCustomCodeViews.containsKey(vi.getID())) {
 					// Active custom code views are stored under one fixed key, which is the key

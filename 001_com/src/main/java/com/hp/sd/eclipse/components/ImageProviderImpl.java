@@ -102,7 +102,7 @@ public class ImageProviderImpl implements IImageProvider {
 				if (data != null) {
 					image = new Image(Display.getCurrent(), data);
 					// For any size other than 16, the program image is drawn scaled into a
-					// size-by-size image, and that image is what gets cached.
+					// size-by-size image, and that image is what gets cached and returned.
 					if (size != 16) {
 						Image newImage = new Image(Display.getCurrent(), size, size);
 						GC gc = new GC(newImage);
@@ -118,6 +118,8 @@ public class ImageProviderImpl implements IImageProvider {
 								size);
 						gc.dispose();
 						Activator.getDefault().getImageRegistry().put(key, newImage);
+						image.dispose();
+						image = newImage;
 					} else {
 						Activator.getDefault().getImageRegistry().put(key, image);
 					}

@@ -14,6 +14,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 public class DataFormServlet extends HttpServlet {
@@ -50,7 +51,10 @@ public class DataFormServlet extends HttpServlet {
 			Display.getDefault().asyncExec( new Runnable(){
 				public void run() {
 					try {
-						Shell shell =  PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+						// No window is active while another application has the focus: the first one
+						// then parents the form.
+						IWorkbenchWindow active = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+						Shell shell = (active != null ? active : PlatformUI.getWorkbench().getWorkbenchWindows()[0]).getShell();
 						IAppWindow window = AppDataForm.openForm(shell, formName, arguments);
 						if (window != null)
 							window.show();

@@ -86,6 +86,7 @@ public class DataView extends SelectionProviderViewPartSupport implements ISelec
 	private IAppEntitySetControl entitySetControl;
 	private IStatusLineManager statusLine;
 	private AppSelectionControl selectionCtrl;
+	private SelectionAdapter selectionCtrlListener;
 	private Action cutAction;
 	private Action copyAction;
 	private Action pasteAction;
@@ -129,6 +130,9 @@ public class DataView extends SelectionProviderViewPartSupport implements ISelec
 		for (String id : DataView.VIEW_IDS)
 			this.getSite().getWorkbenchWindow().getSelectionService()
 					.removeSelectionListener(id, selectionListener);
+		// The view selector belongs to the window and outlives this view.
+		if (selectionCtrl != null)
+			selectionCtrl.removeSelectionListener(selectionCtrlListener);
 		super.dispose();
 	}
 
@@ -269,7 +273,7 @@ public class DataView extends SelectionProviderViewPartSupport implements ISelec
 				.getWorkbenchWindow());
 		selectionCtrl.getControl()
 				.setToolTipText(AppUIManager.getLabelProvider().getLabelText(1000312L));
-		selectionCtrl.addSelectionListener(new SelectionAdapter() {
+		selectionCtrl.addSelectionListener(selectionCtrlListener = new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				IAppViewInfo viewInfo = (IAppViewInfo) selectionCtrl.getSelectedData();
 				DataView.this.lastSelection = viewInfo;

@@ -38,9 +38,8 @@ public abstract class SelectionProviderViewPartSupport extends ViewPart
 		theSelection = selection;
 		final SelectionChangedEvent e = new SelectionChangedEvent(this,
 				selection);
-		// The loop walks the live list, so a listener that adds or removes listeners during the
-		// call makes ArrayList throw ConcurrentModificationException.
-		for (final ISelectionChangedListener listener : listeners) {
+		// The loop walks a copy, so a listener may add or remove listeners during the call.
+		for (final ISelectionChangedListener listener : new ArrayList<ISelectionChangedListener>(listeners)) {
 			// Each call is wrapped so that an exception in one listener is handled by SafeRunnable
 			// and the rest are still notified.
 			SafeRunnable.run(new SafeRunnable() {

@@ -179,6 +179,9 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 						addShortcut(outlookBar.getActiveGroup(), f.getName(), f, null);
 					} else if (f.isDirectory()) {
 						File[] files = f.listFiles();
+						// A folder that cannot be listed adds nothing.
+						if (files == null)
+							continue;
 						OutlookBarGroup group = null;
 						for (File file:files){
 							if (file.isFile()) {
@@ -451,24 +454,23 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
  	}
  	
  	/**
- 	 * Copies in 512-byte blocks. Read and write errors are ignored.
+ 	 * Copies in 512-byte blocks. A read or write error is thrown to the caller.
  	 */
- 	private static void copyFile(File source, File dest) {
+ 	private static void copyFile(File source, File dest) throws IOException {
  		BufferedInputStream bis = null;
  		BufferedOutputStream osWriter = null;
  
  		try {
  			InputStream in = new FileInputStream(source);
+ 			bis = new BufferedInputStream(in);
  			OutputStream out = new FileOutputStream(dest);
  			int length = 0;
  			byte[] buffer = new byte[512];
- 			bis = new BufferedInputStream(in);
  			osWriter = new BufferedOutputStream(out);
  			while ((length = bis.read(buffer)) != -1) {
  				osWriter.write(buffer, 0, length);
  			}
  			osWriter.flush();
- 		} catch (IOException e) {
  		} finally {
  			if (bis != null) {
  				try {
@@ -514,7 +516,9 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 	
 	public void saveState(IMemento memento) {
 		super.saveState(memento);
-		memento.putString(ENTITYINFO_ID_KEY, Long.toString(entityInfoId));
+		// The active entity item is kept, also after partActivated cleared entityInfoId.
+		Object active = outlookBar.getActiveItem() == null ? null : outlookBar.getActiveItem().getData();
+		memento.putString(ENTITYINFO_ID_KEY, Long.toString(active instanceof AppEntityInfo ? ((AppEntityInfo) active).getID().longValue() : entityInfoId));
 	}
 
 	// ----------------------------------------
@@ -573,6 +577,7 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 		try {
 			page.showView(id);
 		} catch (PartInitException e) {
+			AppMessageBox.showError(e);
 		}
 	}
 	

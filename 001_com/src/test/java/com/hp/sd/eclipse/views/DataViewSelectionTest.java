@@ -89,6 +89,23 @@ public class DataViewSelectionTest {
 	}
 
 	@Test
+	public void listenerThatRemovesItselfLeavesTheOthersNotified() throws Exception {
+		final List<IStructuredSelection> later = new ArrayList<IStructuredSelection>();
+		view.addSelectionChangedListener(new ISelectionChangedListener() {
+			public void selectionChanged(SelectionChangedEvent event) {
+				view.removeSelectionChangedListener(this);
+			}
+		});
+		view.addSelectionChangedListener(new ISelectionChangedListener() {
+			public void selectionChanged(SelectionChangedEvent event) {
+				later.add((IStructuredSelection) event.getSelection());
+			}
+		});
+		view.fireSelectionChangeEvent();
+		assertEquals(1, later.size());
+	}
+
+	@Test
 	public void withoutViewerTheSelectionIsEmpty() throws Exception {
 		view.fireSelectionChangeEvent();
 		assertTrue(published.get(0).isEmpty());

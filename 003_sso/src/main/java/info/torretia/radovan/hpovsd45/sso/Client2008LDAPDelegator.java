@@ -101,7 +101,7 @@ public class Client2008LDAPDelegator
 
 		eAccountName = new Text(span0, SWT.BORDER);
 		gd = new GridData(SWT.FILL, SWT.FILL, true, false);
-		gd.widthHint = convertHeightInCharsToPixels(20);
+		gd.widthHint = convertWidthInCharsToPixels(20);
 		eAccountName.setLayoutData(gd);
 		
 		// password
@@ -136,7 +136,7 @@ public class Client2008LDAPDelegator
 	protected void okPressed()
 	{
 		_username = eAccountName.getText().trim();
-		_password = ePassword.getText().trim();
+		_password = ePassword.getText();
 
 		super.okPressed();
 	}
@@ -204,8 +204,11 @@ public class Client2008LDAPDelegator
 						
 						AppORB.setDefaultServerAddress(server);
 						IServerHelper obj = (IServerHelper) AppORB.proxyOf(IServerHelper.class);						
-						credentials = obj.retrieveCredentialsForLDAPUser(Configuration.encrypt(Configuration.ssoHash, dLogon._username), Configuration.encrypt(Configuration.ssoHash, dLogon._password), debug);
-						AppORB.disconnect(obj);					
+						try {
+							credentials = obj.retrieveCredentialsForLDAPUser(Configuration.encrypt(Configuration.ssoHash, dLogon._username), Configuration.encrypt(Configuration.ssoHash, dLogon._password), debug);
+						} finally {
+							AppORB.disconnect(obj);					
+						}
 						
 						if (credentials == null)
 						{

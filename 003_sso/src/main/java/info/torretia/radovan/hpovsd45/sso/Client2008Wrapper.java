@@ -120,9 +120,12 @@ public class Client2008Wrapper
 		IServerHelper obj = (IServerHelper) AppORB.proxyOf(IServerHelper.class);
 		
 		//Get credentials
-		Hashtable credentials = obj.retrieveCredentialsForNTDomainUser(ntDomain, domainSID, groupIDs, impersonationToken, ntUserName, primGroupID, userSID, debug);
-		
-		AppORB.disconnect(obj);
+		Hashtable credentials;
+		try {
+			credentials = obj.retrieveCredentialsForNTDomainUser(ntDomain, domainSID, groupIDs, impersonationToken, ntUserName, primGroupID, userSID, debug);
+		} finally {
+			AppORB.disconnect(obj);
+		}
 		
 		return credentials;
 	}

@@ -35,7 +35,12 @@ public class Configuration
 		// The handler gets the parser so it can report the line and column of each element it
 		// rejects.
 		parser.setDocumentHandler(new XMLParser(parser));
-		parser.parse(new InputSource(new FileReader(settingsFile)));
+		FileReader reader = new FileReader(settingsFile);
+		try {
+			parser.parse(new InputSource(reader));
+		} finally {
+			reader.close();
+		}
 		
 		// Must run before any loadAppFilterInfoWrapper call below.
 		AppFilterInfoWrapper.initialize();

@@ -68,9 +68,13 @@ public class HttpFilter implements Filter
 	            }catch( NoSuchElementException e ) {
 	            }
 	
+	            // A missing part is left out: Hashtable takes no null, and the query then says
+	            // which value it lacks.
 	            Hashtable map = new Hashtable();
-	            map.put("$NT_DOMAIN$", ntDomain);
-	            map.put("$NT_NAME$", ntName);
+	            if( ntDomain != null )
+	            	map.put("$NT_DOMAIN$", ntDomain);
+	            if( ntName != null )
+	            	map.put("$NT_NAME$", ntName);
 	            
 	            sdClientBean = SdClientBeanHelper.getSdClientBean(serviceDeskServer, webApiSecretKey, map, debug);
 	            

@@ -62,6 +62,15 @@ public class HttpFilterTest
 		assertTrue(page, page.contains("Single sign-on refused: no account found for"));
 	}
 
+	@Test
+	public void userWithoutDomainIsRefusedForTheMissingName() throws Exception
+	{
+		HttpURLConnection c = get("carol", "carol-web");
+		assertEquals(500, c.getResponseCode());
+		String page = read(c.getErrorStream());
+		assertTrue(page, page.contains("No value for $NT_NAME$ in the WEB-API query"));
+	}
+
 	private static HttpURLConnection get(String user, String password) throws Exception
 	{
 		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/").openConnection();

@@ -67,7 +67,7 @@ public abstract class EntitySelectionAwareActionSupport extends Action implement
 	
 	@Override
 	public void dispose() {
-		workbenchWindow.getSelectionService().removeSelectionListener((ISelectionListener) this);
+		workbenchWindow.getSelectionService().removeSelectionListener("com.hp.sd.eclipse.views.data", (ISelectionListener) this);
 		workbenchWindow = null;
 	}
 	
