@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The File, Edit, Tools and Actions menus of the Console's window, run from the
+ * The File, Edit, Tools, Actions and Window menus of the Console's window, run from the
  * keyboard as a user does, by a system administrator on a copy of the server data; an ordinary
  * user's menus lack the administrators' entries. The tests run in name order on one client.
  */
@@ -48,7 +48,8 @@ public class WorkbenchMenusIT {
 				"/USERNAME=" + user, "/PASSWORD=" + password, "/SERVER=localhost");
 		builder.environment().put("HOME", home.getPath());
 		builder.environment().put("SD_CONFIGURATION", new File(home, "configuration-" + user).getPath());
-		builder.environment().put("SD_JAVA_OPTS", "-Dsd.server.data=" + data.getPath());
+		// with the Window menu, which closes and opens perspectives
+		builder.environment().put("SD_JAVA_OPTS", "-Dsd.server.data=" + data.getPath() + " -Dsd.directive.debug=true");
 		builder.redirectErrorStream(true).redirectOutput(new File(home, user + ".log"));
 		client = builder.start();
 		List<String> ids = support.waitForWindow(client, "^Help Desk", 90);
@@ -170,6 +171,24 @@ public class WorkbenchMenusIT {
 		String text = read(new File(data, "workorders.txt"));
 		assertFalse(text, text.contains("WO-5"));
 		assertTrue(text, text.contains("WO-1"));
+	}
+
+	@Test
+	public void fa_actionsMenuAndViewSelectorServeTheReopenedPerspective() throws Exception {
+		// Window > Close All Perspectives, then the Actions menu of a window without a page
+		keys(window, "alt+w", "l", "alt+a", "Escape");
+		// Window > Open Perspective > Other..., OK: a new data view shows the work orders
+		keys(window, "alt+w", "Down", "Right", "Return");
+		keys(dialog("^Open Perspective"), "Return");
+		keys(window, "alt+v", "Down", "Down", "Down", "Return");
+		Thread.sleep(2000);
+		keys(window, "Home", "Down", "Down");
+		Thread.sleep(2000);
+		// View > Current View > Work Order Tree: the view selector reaches the new data view alone
+		keys(window, "alt+v", "c", "Down", "Return");
+		Thread.sleep(2000);
+		String log = read(new File(home, "admin.log"));
+		assertFalse(log, log.contains("NullPointerException") || log.contains("Widget is disposed"));
 	}
 
 	@Test
