@@ -432,7 +432,7 @@ public class Configuration
      * */
     public static String decrypt(String text, String key)
     {        
-    	// The key is expected in Base64, whereas encrypt takes the trimmed key text itself.
+    	// The key is expected in Base64, whereas encrypt takes the key text itself.
     	return AppUtilities.toString( AppCryptor.transform( text, AppBase64.decode(key) ) );
     }
     
@@ -447,7 +447,7 @@ public class Configuration
     { 
     	// A null key yields an empty string instead of an exception.
     	return key != null ?
-    			( AppBase64.encode( AppCryptor.transform( text, AppUtilities.toByteArray(key.trim()) ) ) )
+    			( AppBase64.encode( AppCryptor.transform( text, AppUtilities.toByteArray(key) ) ) )
     			: "";
     }    
 }
