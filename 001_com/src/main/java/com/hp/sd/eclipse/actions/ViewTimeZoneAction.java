@@ -105,9 +105,10 @@ public class ViewTimeZoneAction extends Action implements ActionFactory.IWorkben
 	}
 	
 	/**
-	 * The menu is built once, on the first getMenu(Control), with check marks as of that moment.
-	 * getMenu(Menu) returns null until then. The toolbar asks for the creator on each drop-down
-	 * and when it disposes the item, so there is one creator, whose dispose frees its menu.
+	 * The menu is built on each getMenu(Control), with check marks as of that moment, and the one
+	 * before is disposed. getMenu(Menu) returns null until then. The toolbar asks for the creator
+	 * on each drop-down and when it disposes the item, so there is one creator, whose dispose frees
+	 * its menu.
 	 */
 	public IMenuCreator getMenuCreator() {
 		if (menuCreator == null) menuCreator = new IMenuCreator() {
@@ -119,14 +120,13 @@ public class ViewTimeZoneAction extends Action implements ActionFactory.IWorkben
 				}
 			}
 			public Menu getMenu(Control parent) {
-				if (this.menu == null) {
-					MenuManager menuMgr = new MenuManager("#PopupMenu");	//$NON-NLS-1$
-					Action[] actions = createSetTimeZoneActions();
-					for (Action action : actions) {
-						menuMgr.add(action);
-					}
-					this.menu = menuMgr.createContextMenu(parent);
+				dispose();
+				MenuManager menuMgr = new MenuManager("#PopupMenu");	//$NON-NLS-1$
+				Action[] actions = createSetTimeZoneActions();
+				for (Action action : actions) {
+					menuMgr.add(action);
 				}
+				this.menu = menuMgr.createContextMenu(parent);
 				return this.menu;
 			}
 			public Menu getMenu(Menu parent) {

@@ -51,10 +51,9 @@ public class DataFormServlet extends HttpServlet {
 			Display.getDefault().asyncExec( new Runnable(){
 				public void run() {
 					try {
-						// No window is active while another application has the focus: the first one
-						// then parents the form.
+						// Before the workbench window opens there is none, and the form has no parent.
 						IWorkbenchWindow active = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-						Shell shell = (active != null ? active : PlatformUI.getWorkbench().getWorkbenchWindows()[0]).getShell();
+						Shell shell = (active != null) ? active.getShell() : null;
 						IAppWindow window = AppDataForm.openForm(shell, formName, arguments);
 						if (window != null)
 							window.show();
