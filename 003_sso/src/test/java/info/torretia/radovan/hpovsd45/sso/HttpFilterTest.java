@@ -56,19 +56,23 @@ public class HttpFilterTest
 	@Test
 	public void personWithoutAccountIsRefused() throws Exception
 	{
-		HttpURLConnection c = get("EXAMPLE\\bob", "bob-web");
-		assertEquals(500, c.getResponseCode());
-		String page = read(c.getErrorStream());
+		String page = refused("EXAMPLE\\bob", "bob-web");
 		assertTrue(page, page.contains("Single sign-on refused: no account found for"));
 	}
 
 	@Test
 	public void userWithoutDomainIsRefusedForTheMissingName() throws Exception
 	{
-		HttpURLConnection c = get("carol", "carol-web");
-		assertEquals(500, c.getResponseCode());
-		String page = read(c.getErrorStream());
+		String page = refused("carol", "carol-web");
 		assertTrue(page, page.contains("No value for $NT_NAME$ in the WEB-API query"));
+	}
+
+	/** The error page of a request the filter refuses. */
+	private static String refused(String user, String password) throws Exception
+	{
+		HttpURLConnection c = get(user, password);
+		assertEquals(500, c.getResponseCode());
+		return read(c.getErrorStream());
 	}
 
 	private static HttpURLConnection get(String user, String password) throws Exception
