@@ -8,6 +8,7 @@ import com.hp.ifc.wf.IAppEntity;
 import com.hp.sd.eclipse.EntitySelection;
 import com.hp.sd.eclipse.actions.support.EntitySelectionAwareActionSupport;
 
+import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.IWorkbenchWindow;
 
 /**
@@ -20,7 +21,7 @@ public class AdvancedFindAction extends EntitySelectionAwareActionSupport implem
     private final ToolsAdvancedFindAction findAction;
 
     public AdvancedFindAction(IWorkbenchWindow window) {
-        super(-1, -1, 0);
+        super(-1, -1, IAction.AS_UNSPECIFIED);
 
         init(window);
 

@@ -38,7 +38,7 @@ public class AppSelectionControl
     /**
      * Listeners are notified both on user selection and on programmatic setSelectedIndex calls.
      */
-    private List<SelectionListener> listeners = new ArrayList<SelectionListener>(){};
+    private List<SelectionListener> listeners = new ArrayList<SelectionListener>();
 
     public AppSelectionControl(){
         super(ID);
@@ -132,7 +132,7 @@ public class AppSelectionControl
     }
 
     public void setContents(ListItem items[], boolean clearAll,
-            ListItem selectedIndex, boolean enabled){
+            ListItem selectedItem, boolean enabled){
         // Items are sorted in place before being added, so data keys follow the sorted positions.
         int index = -1;
         // Without clearAll, the new items are appended to the existing ones.
@@ -146,10 +146,10 @@ public class AppSelectionControl
             combo.add(items[i].toString());
             // An item without data clears what an earlier item left under its key.
             combo.setData(Integer.toString(first + i), items[i].getValue());
-            if(selectedIndex != null){
+            if(selectedItem != null){
                 // Identity comparison: the selected item must be the same instance as the one in
                 // the array.
-                if(selectedIndex == items[i]){
+                if(selectedItem == items[i]){
                     index = first + i;
                 }
             }

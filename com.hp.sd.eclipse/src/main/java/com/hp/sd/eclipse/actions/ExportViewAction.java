@@ -11,6 +11,7 @@ import com.hp.ifc.wf.IAppEntity;
 import com.hp.sd.eclipse.EntitySelection;
 import com.hp.sd.eclipse.actions.support.EntitySelectionAwareActionSupport;
 
+import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.IWorkbenchWindow;
 
 /**
@@ -23,7 +24,7 @@ public class ExportViewAction extends EntitySelectionAwareActionSupport implemen
     private final FileExportAction exportAction;
 
     public ExportViewAction(IWorkbenchWindow window) {
-        super(-1, -1, 0);
+        super(-1, -1, IAction.AS_UNSPECIFIED);
 
         init(window);
 

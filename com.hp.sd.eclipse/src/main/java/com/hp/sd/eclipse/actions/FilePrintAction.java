@@ -6,6 +6,7 @@ import com.hp.ifc.ui.IAppPrintable;
 import com.hp.sd.eclipse.EntitySelection;
 import com.hp.sd.eclipse.actions.support.EntitySelectionAwareActionSupport;
 
+import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.IWorkbenchWindow;
 
 /**
@@ -15,7 +16,7 @@ public class FilePrintAction extends EntitySelectionAwareActionSupport {
     public static final String ID = "com.hp.sd.eclipse.actions.file.print";
 
     public FilePrintAction(IWorkbenchWindow window) {
-        super(-1, -1, 0);
+        super(-1, -1, IAction.AS_UNSPECIFIED);
 
         init(window);
 

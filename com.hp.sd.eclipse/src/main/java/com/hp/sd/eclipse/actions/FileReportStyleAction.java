@@ -5,6 +5,7 @@ import com.hp.ifc.ui.print.IAppXMLPrintable;
 import com.hp.sd.eclipse.EntitySelection;
 import com.hp.sd.eclipse.actions.support.EntitySelectionAwareActionSupport;
 
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -19,7 +20,7 @@ public class FileReportStyleAction extends EntitySelectionAwareActionSupport imp
     private ReportStyleAction action = null;
 
     public FileReportStyleAction(IWorkbenchWindow window) {
-        super(-1, -1, 0);
+        super(-1, -1, IAction.AS_UNSPECIFIED);
 
         init(window);
 

@@ -8,6 +8,7 @@ import com.hp.ifc.wf.IAppEntity;
 import com.hp.sd.eclipse.EntitySelection;
 import com.hp.sd.eclipse.actions.support.EntitySelectionAwareActionSupport;
 
+import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.IWorkbenchWindow;
 
 /**
@@ -20,7 +21,7 @@ public class HelpAction extends EntitySelectionAwareActionSupport implements IAp
     private final HelpHelpAction helpAction;
 
     public HelpAction(IWorkbenchWindow window) {
-        super(-1, -1, 0);
+        super(-1, -1, IAction.AS_UNSPECIFIED);
 
         init(window);
 

@@ -36,7 +36,7 @@ public class NewEntityAction extends EntitySelectionAwareActionSupport implement
     private IMenuCreator menuCreator;
 
     public NewEntityAction(IWorkbenchWindow window) {
-        super(-1, -1, 4);
+        super(-1, -1, IAction.AS_DROP_DOWN_MENU);
 
         init(window);
 

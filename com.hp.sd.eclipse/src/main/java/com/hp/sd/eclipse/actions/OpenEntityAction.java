@@ -8,6 +8,7 @@ import com.hp.ifc.wf.IAppEntity;
 import com.hp.sd.eclipse.EntitySelection;
 import com.hp.sd.eclipse.actions.support.EntitySelectionAwareActionSupport;
 
+import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.IWorkbenchWindow;
 
 /**
@@ -21,7 +22,7 @@ public class OpenEntityAction extends EntitySelectionAwareActionSupport implemen
 	private final FileOpenAction openAction;
 	
 	public OpenEntityAction(IWorkbenchWindow window) {
-		super(1, -1, 0);
+		super(1, -1, IAction.AS_UNSPECIFIED);
 		init(window);
 		
 		// Must be created before the lines below, which copy its text, tooltip and image onto this

@@ -33,7 +33,7 @@ public class ViewCurrentViewAction extends EntitySelectionAwareActionSupport imp
 
 	public ViewCurrentViewAction (IWorkbenchWindow window) {
 		
-		super(-1, -1, 4);
+		super(-1, -1, IAction.AS_DROP_DOWN_MENU);
 		init(window);
 		
 		setId (ID);
@@ -44,7 +44,7 @@ public class ViewCurrentViewAction extends EntitySelectionAwareActionSupport imp
 		
 		// This item keeps its own selection through a separate support instance, initialised just
 		// below.
-		this.modifyViewAction = new EntitySelectionAwareActionSupport(-1, -1, 4) {
+		this.modifyViewAction = new EntitySelectionAwareActionSupport(-1, -1, IAction.AS_DROP_DOWN_MENU) {
 
 			public void run() {
 				if (selection != null) {

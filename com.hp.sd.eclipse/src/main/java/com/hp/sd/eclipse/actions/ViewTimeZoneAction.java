@@ -77,8 +77,7 @@ public class ViewTimeZoneAction extends Action implements ActionFactory.IWorkben
 		}
 		if (!bTimeZoneFound) {					
 			try {
-				AppTimeZoneInfo ptz = AppTimeZoneInfo.getPrimaryTimeZone();
-				setTimeZone(ptz);
+				setTimeZone(AppTimeZoneInfo.getPrimaryTimeZone());
 			} catch(Throwable e) {}
 		}
 	}

@@ -62,12 +62,12 @@ public abstract class EntitySelectionAwareActionSupport extends Action implement
 		this.workbenchWindow = window;
 		// Listens only to the part with this id. dispose() relies on init() having set
 		// workbenchWindow.
-		workbenchWindow.getSelectionService().addSelectionListener("com.hp.sd.eclipse.views.data", (ISelectionListener) this); 
+		workbenchWindow.getSelectionService().addSelectionListener("com.hp.sd.eclipse.views.data", this); 
 	}
 	
 	@Override
 	public void dispose() {
-		workbenchWindow.getSelectionService().removeSelectionListener("com.hp.sd.eclipse.views.data", (ISelectionListener) this);
+		workbenchWindow.getSelectionService().removeSelectionListener("com.hp.sd.eclipse.views.data", this);
 		workbenchWindow = null;
 	}
 	

@@ -62,9 +62,9 @@ public class MethodInvocationAction extends Action {
 	
 	private Method method;
 	
-	private InstanceResolver instance;
+	private InstanceResolver instanceResolver;
 
-	private ParameterResolver arguments;
+	private ParameterResolver parameterResolver;
 	
 	/**
 	 * The method is looked up on the instance's runtime class.
@@ -92,8 +92,8 @@ public class MethodInvocationAction extends Action {
 	public MethodInvocationAction(Class<?> clazz, InstanceResolver instance, String methodName, Class<?>[] paramTypes, ParameterResolver arguments) {
 	  // The action text is the method name.
 	  setText(methodName);
-		this.instance = instance;
-		this.arguments = arguments;
+		this.instanceResolver = instance;
+		this.parameterResolver = arguments;
 		try {
 	    // getDeclaredMethod finds only methods declared by clazz itself, not inherited ones;
 	    // setAccessible allows private ones. A missing method fails here, at construction.
@@ -113,7 +113,7 @@ public class MethodInvocationAction extends Action {
 			@Override
       public void run() {
 				try {
-					method.invoke(instance.getInstance(), arguments.getParameters());
+					method.invoke(instanceResolver.getInstance(), parameterResolver.getParameters());
 				} catch (IllegalArgumentException e) {
 					throw new RuntimeException(e);
 				} catch (IllegalAccessException e) {
