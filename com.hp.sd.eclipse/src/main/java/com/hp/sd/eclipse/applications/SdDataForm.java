@@ -7,8 +7,8 @@ public class SdDataForm extends AbstractConsole {
 	protected int launch(Display display, String[] arguments) throws Exception {
 		// True selects SWT dialogs and skips AppSystem.runAsClient, so no client system is
 		// initialised here.
-		SdDataFormCmd advisor = new SdDataFormCmd(true);
-		return advisor.lauchApplication(display, arguments);
+		SdDataFormCmd dataFormCmd = new SdDataFormCmd(true);
+		return dataFormCmd.lauchApplication(display, arguments);
 	}
 
 }

@@ -5,6 +5,8 @@ import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.util.AppLog;
 import com.hp.ifc.util.AppUtilities;
 import com.hp.ifc.util.rscman.AppResourceManager;
+import com.hp.sd.eclipse.http.DataFormServlet;
+import com.hp.sd.eclipse.http.WebappManager;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -77,11 +79,11 @@ public class SdDataFormCmd {
 		// separator. For example, MyForm a=1 "b c" gives "a=1""b c".
 		StringBuilder sb = new StringBuilder();
 		for (int i = 1; i < args.length; i++) {
-			String arg1 = args[i];
-			if (arg1.startsWith("\"")) {
-				sb.append(arg1);
+			String criterion = args[i];
+			if (criterion.startsWith("\"")) {
+				sb.append(criterion);
 			} else {
-				sb.append("\"" + arg1 + "\"");
+				sb.append("\"" + criterion + "\"");
 			}
 		}
 
@@ -89,15 +91,15 @@ public class SdDataFormCmd {
 		cmdArgumentsLine = AppUtilities.replace(cmdArgumentsLine, "{CRLF}", "\r\n", true);
 		try {
 			String enc = "UTF-8";
-			String data = URLEncoder.encode("formName", enc) + "=" + URLEncoder.encode(args[0], enc);
-			data = data + "&" + URLEncoder.encode("formArguments", enc) + "="
+			String data = URLEncoder.encode(DataFormServlet.PARAM_FORMNAME, enc) + "=" + URLEncoder.encode(args[0], enc);
+			data = data + "&" + URLEncoder.encode(DataFormServlet.PARAM_FORMARGUMENTS, enc) + "="
 					+ URLEncoder.encode(cmdArgumentsLine, enc);
 
 			AppResourceManager rm = AppUIManager.getUserResources();
 			// The current port overrides the configured port, which defaults to 30303.
-			int defaultPort = rm.getProperty("Local.HttpPort", 30303);
+			int defaultPort = rm.getProperty("Local.HttpPort", WebappManager.DEFAULT_PORT);
 			int port = rm.getProperty("Local.HttpPort.Current", defaultPort);
-			String sUrl = "http://localhost:" + port + "/servicedesk" + "/dataform";
+			String sUrl = "http://localhost:" + port + WebappManager.CONTEXT_PATH + DataFormServlet.URL_PATTERN;
 			URL url = new URL(sUrl);
 			URLConnection conn = url.openConnection();
 			conn.setDoOutput(true);
@@ -188,9 +190,9 @@ public class SdDataFormCmd {
 	 * Swing entry point. A null Display is passed because the Swing path never uses it.
 	 */
 	public static void main(String[] args) {
-		SdDataFormCmd advisor = new SdDataFormCmd(false);
-		advisor.setStyleSwing();
-		advisor.lauchApplication(null, args);
+		SdDataFormCmd dataFormCmd = new SdDataFormCmd(false);
+		dataFormCmd.setStyleSwing();
+		dataFormCmd.lauchApplication(null, args);
 	}
 
 }

@@ -28,7 +28,7 @@ public class UpdateTool extends Application {
 		String logfileName = null;
 
 		if ((arguments == null) || (arguments.length == 0)) {
-			showArgumentsHelpDialog();
+			printArgumentsHelp();
 		} else {
 			Vector<String> featureVec = new Vector<String>();
 			String serverName = null;
@@ -62,7 +62,7 @@ public class UpdateTool extends Application {
 					}
 				} else if (arg.equalsIgnoreCase("-HELP") || arg.equalsIgnoreCase("/?")) {
 					// Exits at once without running any update.
-					showArgumentsHelpDialog();
+					printArgumentsHelp();
 					return IApplication.EXIT_OK;
 				}
 			}
@@ -70,7 +70,7 @@ public class UpdateTool extends Application {
 			// it is absent.
 			if ((serverName == null) && (updateSiteURL == null)) {
 				System.out.println("Not enough arguments.");
-				showArgumentsHelpDialog();
+				printArgumentsHelp();
 				return IApplication.EXIT_OK;
 			}
 
@@ -202,7 +202,7 @@ public class UpdateTool extends Application {
 	/**
 	 * Help text is printed to standard output, not shown in a dialog.
 	 */
-	private void showArgumentsHelpDialog() {
+	private void printArgumentsHelp() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("Usage: UpdateTool [options]\n\n");
 		sb.append("Options:\n");

@@ -129,7 +129,7 @@ public class WebApiDialog extends AppDialog implements IAppCodeGenProgressListen
 	{
 		// While generation runs the Cancel button is disabled; ignore the shell close 
 		// event in this situation. Otherwise, delegate to AppDialog to handle the event.
-		if ( this.getButton(1).isEnabled() )
+		if ( this.getButton(IDialogConstants.CANCEL_ID).isEnabled() )
 		{
 			super.handleShellCloseEvent();			
 		}
