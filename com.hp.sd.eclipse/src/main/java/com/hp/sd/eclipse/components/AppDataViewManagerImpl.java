@@ -55,7 +55,7 @@ public class AppDataViewManagerImpl implements IAppDataViewManager {
 	private final Map<AppOID, IAppViewInfo> htUserViews;
 	private final Map<AppOID, IAppViewInfo> htCustomCodeViews;
 	private final AppSession session;
-	private static final String filename = AppSystem.getUserFolder() + "Views.DAT";
+	private static final String VIEWS_FILE = AppSystem.getUserFolder() + "Views.DAT";
 
 	@SuppressWarnings("unchecked")
 	public AppDataViewManagerImpl(AppSession session) {
@@ -105,8 +105,8 @@ public class AppDataViewManagerImpl implements IAppDataViewManager {
 		}
 
 		// With no saved file, no user views or active choices are restored.
-		if(!new File(filename).exists()) return;
-		AppResourceManager rm = AppResourceManager.get(filename);
+		if(!new File(VIEWS_FILE).exists()) return;
+		AppResourceManager rm = AppResourceManager.get(VIEWS_FILE);
 
 		// User views load after system views so they override them. They load only when the role
 		// may define views.
@@ -254,11 +254,11 @@ public class AppDataViewManagerImpl implements IAppDataViewManager {
 		// Field order is functional ID, default show attribute, then qualifying attributes in
 		// entity order, with the primary key last. The loop skips the primary key and default show
 		// attribute so they are not added twice.
-		List<AppFieldInfo> l = new ArrayList<AppFieldInfo>();
+		List<AppFieldInfo> fields = new ArrayList<AppFieldInfo>();
 		if (entityInfo.getFunctionalIDAttributeID() != null)
-			l.add(new AppFieldInfo(new AppOID [] {entityInfo.getFunctionalIDAttributeID()}));
+			fields.add(new AppFieldInfo(new AppOID [] {entityInfo.getFunctionalIDAttributeID()}));
 		if (entityInfo.getDefaultShowAttributeID() != null)
-			l.add(new AppFieldInfo(new AppOID [] {entityInfo.getDefaultShowAttributeID()}));
+			fields.add(new AppFieldInfo(new AppOID [] {entityInfo.getDefaultShowAttributeID()}));
 
 		AppAttributeInfo[] ais = entityInfo.getAttributes();
 		for (int i=0; i < ais.length; i++) {
@@ -280,18 +280,18 @@ public class AppDataViewManagerImpl implements IAppDataViewManager {
 				// has no such attribute.
 				if (oAttrib.getSystemType() == 372965377L) {
 					if(oAttrib.getEntityToInfo()!=null && oAttrib.getEntityToInfo().getID().longValue()!=899743745L && oAttrib.getEntityToInfo().getDefaultShowAttributeID() != null) {
-						l.add(new AppFieldInfo(new AppOID[] {iAttributeId, oAttrib.getEntityToInfo().getDefaultShowAttributeID()}));
+						fields.add(new AppFieldInfo(new AppOID[] {iAttributeId, oAttrib.getEntityToInfo().getDefaultShowAttributeID()}));
 					}
 				} else {
-					l.add(new AppFieldInfo(new AppOID [] {iAttributeId}));
+					fields.add(new AppFieldInfo(new AppOID [] {iAttributeId}));
 				}
 			}
 		}
 
-		l.add(new AppFieldInfo(new AppOID[] {entityInfo.getPrimaryKeyID()}));
+		fields.add(new AppFieldInfo(new AppOID[] {entityInfo.getPrimaryKeyID()}));
 
-		if (l.size() > 0) {
-			AppFieldInfo[] fis = l.toArray(new AppFieldInfo[l.size()]);
+		if (fields.size() > 0) {
+			AppFieldInfo[] fis = fields.toArray(new AppFieldInfo[fields.size()]);
 			tvi =  new AppTableViewInfo(entityInfo.getID(), entityInfo.getID(), session.getRoleInfo());
 			tvi.setFields(fis);
 			tvi.setShowGroupByBox(false);
@@ -455,7 +455,7 @@ public class AppDataViewManagerImpl implements IAppDataViewManager {
 
 	public IAppViewInfo[] getAllCustomCodeViews() {	
 		
-		Object[] entrySet = (Object[])htCustomCodeViews.entrySet().toArray();
+		Object[] entrySet = htCustomCodeViews.entrySet().toArray();
 		IAppViewInfo[] allCustomCodeviews = new IAppViewInfo[entrySet.length];
 		for (int i=0; i < entrySet.length; i += 1) {
 			allCustomCodeviews[i] = (IAppViewInfo)((Map.Entry)entrySet[i]).getValue();
@@ -468,7 +468,7 @@ public class AppDataViewManagerImpl implements IAppDataViewManager {
 
 		// toArray on a synchronized map's entry set copies under the map's lock, giving a stable
 		// snapshot.
-		Object[] entrySet = (Object[])htAllViews.entrySet().toArray();
+		Object[] entrySet = htAllViews.entrySet().toArray();
 		IAppViewInfo[] allviews = new IAppViewInfo[entrySet.length];
 		for (int i=0; i < entrySet.length; i += 1) {
 			allviews[i] = (IAppViewInfo)((Map.Entry)entrySet[i]).getValue();
@@ -488,8 +488,7 @@ public class AppDataViewManagerImpl implements IAppDataViewManager {
 			if((AppUIManager.getSession().getRoleInfo().accessToView(vi) || !isSystemView(vi)) && AppUIManager.getSession().getRoleInfo().isShowInConsole(vi.getEntityInfo())) {
 				AppEntityHome home = AppUIManager.getEntityHome(vi.getEntityInfo().getID());
 				if(home!=null && home.viewAllowed()) {
-					AppEntityInfo ei = vi.getEntityInfo();
-					eis.add(ei);
+					eis.add(vi.getEntityInfo());
 				}	else	{
 					AppDebug.println("View: " + vi.toString() + ", " + vi.getType());	
 				}
@@ -578,11 +577,11 @@ public class AppDataViewManagerImpl implements IAppDataViewManager {
 	}
 
 	public void save() {
-		File file =	new File(filename);
+		File file =	new File(VIEWS_FILE);
 		// The file is rebuilt from scratch. Only user views still present in htAllViews are
 		// written.
 		if(file.exists())	 file.delete();
-		AppResourceManager rm = AppResourceManager.create(filename, true);
+		AppResourceManager rm = AppResourceManager.create(VIEWS_FILE, true);
 		
 		Object[] entrySet = htActiveViews.entrySet().toArray();
 		AppOID[] lastViews = new AppOID[entrySet.length];
@@ -606,7 +605,7 @@ public class AppDataViewManagerImpl implements IAppDataViewManager {
 		entrySet = htUserViews.entrySet().toArray();
 		for (int i=0; i < entrySet.length; i++) {
 			AppOID oid = (AppOID)((Map.Entry)entrySet[i]).getKey();
-			IAppViewInfo vi = (IAppViewInfo) htAllViews.get(oid);
+			IAppViewInfo vi = htAllViews.get(oid);
 			if(vi!=null) {
 				rm.setProperty(oid.toString(), vi);
 			}
@@ -667,7 +666,7 @@ public class AppDataViewManagerImpl implements IAppDataViewManager {
 		if (fileName==null || vi==null) return;
 		// Exporting onto the exact path of Views.DAT is refused. Any other existing file is
 		// overwritten.
-		if (filename.equals(fileName)){
+		if (VIEWS_FILE.equals(fileName)){
 			AppMessageBox.showError(new AppException(633318790791682L));
 		} else {
 			if (new File(fileName).exists()) new File(fileName).delete();

@@ -40,7 +40,7 @@ public class ColorProviderImpl implements IColorProvider {
 		// The key is "r:g:b", for example "51:102:153". The separators keep triples such as 1,23,4
 		// and 12,3,4 apart, so each triple maps to one shared Color.
 		String key = new StringBuilder().append(r).append(":").append(g).append(":").append(b).toString();
-		Color color = (Color) Activator.getDefault().getColorRegistry().get(key);
+		Color color = Activator.getDefault().getColorRegistry().get(key);
 		if (color == null) {
 			// The color is created with a null device and stored under its key, so later calls
 			// reuse it instead of allocating another.

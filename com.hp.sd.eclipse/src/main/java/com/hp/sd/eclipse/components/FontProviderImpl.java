@@ -24,7 +24,7 @@ public class FontProviderImpl implements IFontProvider {
 		// The cache key is AppFont.toString(). Fonts whose strings are equal share one Font, so
 		// whatever toString includes decides sharing.
 		String key = appFont.toString();
-		Font font = (Font) Activator.getDefault().getFontRegistry().get(key);
+		Font font = Activator.getDefault().getFontRegistry().get(key);
 		if (font == null) {
 			font = toSWTFont(appFont);
 			Activator.getDefault().getFontRegistry().put(key, font);

@@ -58,17 +58,17 @@ public class ImageProviderImpl implements IImageProvider {
 	 */
 	public ImageProviderImpl() {
 		File pluginDir = new File(AppSystem.getRootFolder(), "plugins"); //$NON-NLS-1$
-		String[] images = pluginDir.list(new FilenameFilter() {
+		String[] jarNames = pluginDir.list(new FilenameFilter() {
 			public boolean accept(File dir, String name) {
-				if (name.startsWith("com.hp.sd.eclipse.images") && name.endsWith("jar")) { //$NON-NLS-1$ //$NON-NLS-2$
+				if (name.startsWith(Activator.IMAGE_PLUGIN_ID) && name.endsWith("jar")) { //$NON-NLS-1$
 					return true;
 				}
 				return false;
 			}
 		});
-		if ((images != null) && (images.length > 0)) {
+		if ((jarNames != null) && (jarNames.length > 0)) {
 			try {
-				imageJarFile = new JarFile(new File(pluginDir, images[0]));
+				imageJarFile = new JarFile(new File(pluginDir, jarNames[0]));
 			} catch (IOException e) {
 				// can not get image file information
 			}
@@ -204,8 +204,7 @@ public class ImageProviderImpl implements IImageProvider {
 		if (phiconLarge[0] == 0)
 			return null;
 
-		Image image = Image.win32_new(null, SWT.ICON, phiconLarge[0]);
-		return image;
+		return Image.win32_new(null, SWT.ICON, phiconLarge[0]);
 	}
 
 
@@ -291,10 +290,10 @@ public class ImageProviderImpl implements IImageProvider {
 		while (enums.hasMoreElements()) {
 			JarEntry entry = enums.nextElement();
 			String name = entry.getName();
-			if (name.startsWith("icons/ovsd/")
-					&& name.endsWith(".16.gif")
+			if (name.startsWith(IMAGE_BASE)
+					&& name.endsWith(SMALLIMAGE_EXT)
 					&& ((path == null) || name.startsWith(path))) {
-				name = name.substring("icons/ovsd/".length(), name.length() - ".16.gif".length());
+				name = name.substring(IMAGE_BASE.length(), name.length() - SMALLIMAGE_EXT.length());
 				if (name.indexOf('/') != -1)
 					continue;
 				names.add(name);
@@ -444,8 +443,7 @@ public class ImageProviderImpl implements IImageProvider {
 	private static ImageDescriptor internalGetImageDescriptor(String path) {
 		// Every path is resolved inside the images bundle, and the callers treat null as not
 		// found.
-		ImageDescriptor imageDesc = Activator.imageDescriptorFromPlugin("com.hp.sd.eclipse.images", path); //$NON-NLS-1$
-		return imageDesc;
+		return Activator.imageDescriptorFromPlugin(Activator.IMAGE_PLUGIN_ID, path);
 	}
 
 
@@ -454,24 +452,24 @@ public class ImageProviderImpl implements IImageProvider {
 		String key = new StringBuilder().append(IMAGE_BASE).append(name).append(IMAGE_EXT).toString();
 		// Empty arrays are cached as well, so callers never get null and a missing animation is
 		// not retried.
-		ImageData[] data = (ImageData[]) Activator.getDefault().getAnimationRegistry().get(key);
+		ImageData[] data = Activator.getDefault().getAnimationRegistry().get(key);
 		if (data != null) {
 			return data;
 		}
 
-		Bundle bundle = Platform.getBundle("com.hp.sd.eclipse.images");//$NON-NLS-1$
+		Bundle bundle = Platform.getBundle(Activator.IMAGE_PLUGIN_ID);
 
 		if (!BundleUtility.isReady(bundle)) {
 			data = new ImageData[0];
 		} else {
-			URL fullPathString = BundleUtility.find(bundle, key);
+			URL url = BundleUtility.find(bundle, key);
 
-			if (fullPathString == null) {
+			if (url == null) {
 				data = new ImageData[0];
 			} else {
 				// The stream is closed even if load fails. Only IOException is caught, so any
 				// other failure propagates and leaves nothing cached.
-				try (BufferedInputStream stream = new BufferedInputStream(fullPathString.openStream())) {
+				try (BufferedInputStream stream = new BufferedInputStream(url.openStream())) {
 					data = new ImageLoader().load(stream);
 				} catch (IOException e) {
 
