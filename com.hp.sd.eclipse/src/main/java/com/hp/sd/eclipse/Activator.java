@@ -7,6 +7,7 @@ import java.util.Map;
 import org.eclipse.jface.resource.ColorRegistry;
 import org.eclipse.jface.resource.FontRegistry;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
@@ -128,24 +129,24 @@ public class Activator extends AbstractUIPlugin {
 	 * is used if the workbench is running.
 	 */
 	protected ColorRegistry createColorRegistry() {
-		if (Display.getCurrent() != null) { // Workbench started?
+		if (Display.getCurrent() != null) { // On the UI thread?
 			return (new ColorRegistry(Display.getCurrent()));
 
 		} else if (PlatformUI.isWorkbenchRunning()) {
 			return (new ColorRegistry(PlatformUI.getWorkbench().getDisplay()));
 		}
 		// really unlikely
-		throw new SWTError(22);
+		throw new SWTError(SWT.ERROR_THREAD_INVALID_ACCESS);
 	}
 
 	protected FontRegistry createFontRegistry() {
-		if (Display.getCurrent() != null) { // Workbench started?
+		if (Display.getCurrent() != null) { // On the UI thread?
 			return (new FontRegistry(Display.getCurrent()));
 
 		} else if (PlatformUI.isWorkbenchRunning()) {
 			return (new FontRegistry(PlatformUI.getWorkbench().getDisplay()));
 		}
 		// really unlikely
-		throw new SWTError(22);
+		throw new SWTError(SWT.ERROR_THREAD_INVALID_ACCESS);
 	}
 }

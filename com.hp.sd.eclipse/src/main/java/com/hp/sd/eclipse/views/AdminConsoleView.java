@@ -162,8 +162,8 @@ public class AdminConsoleView extends SelectionProviderViewPartSupport implement
      * Children are handled before their parent, so a whole subtree ends up in the same state.
      */
     private void expandOrCollapse(TreeItem parent, boolean expanded) {
-        TreeItem[] rootItems = parent.getItems();
-        for (TreeItem item : rootItems) {
+        TreeItem[] childItems = parent.getItems();
+        for (TreeItem item : childItems) {
             expandOrCollapse(item, expanded);
         }
         parent.setExpanded(expanded);
@@ -240,7 +240,7 @@ public class AdminConsoleView extends SelectionProviderViewPartSupport implement
         };
 
         // Create shelf
-        shelf = new PShelf(parent, 64);
+        shelf = new PShelf(parent, SWT.SIMPLE);
         shelf.setRenderer(new PaletteShelfRenderer());
         // Show the selection of the newly selected shelf item
         shelf.addSelectionListener(new SelectionAdapter() {

@@ -93,16 +93,16 @@ public class BrowserView extends WebBrowserView {
 		// busy indicator at child indices 0 to 3. If the layout differs, the catch leaves the
 		// default tooltips and click handling in place.
 		try {
-			org.eclipse.swt.widgets.Composite c1 = (org.eclipse.swt.widgets.Composite) parent
+			Composite c1 = (Composite) parent
 					.getChildren()[0];
-			org.eclipse.swt.widgets.Composite c2 = (org.eclipse.swt.widgets.Composite) c1
+			Composite c2 = (Composite) c1
 					.getChildren()[0];
-			org.eclipse.swt.widgets.ToolBar toolBar = (org.eclipse.swt.widgets.ToolBar) c2
+			ToolBar toolBar = (ToolBar) c2
 					.getChildren()[0];
-			org.eclipse.swt.widgets.Control urlCombo = c2.getChildren()[1];
-			org.eclipse.swt.widgets.ToolBar locationBar = (org.eclipse.swt.widgets.ToolBar) c2
+			Control urlCombo = c2.getChildren()[1];
+			ToolBar locationBar = (ToolBar) c2
 					.getChildren()[2];
-			org.eclipse.swt.widgets.Control busyIndicator = c2.getChildren()[3];
+			Control busyIndicator = c2.getChildren()[3];
 
 			toolBar.getItem(0).setToolTipText(
 					AppUIManager.getLabelProvider().getLabelText(1000066L));

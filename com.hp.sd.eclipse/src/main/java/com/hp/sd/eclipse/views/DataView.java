@@ -190,7 +190,7 @@ public class DataView extends SelectionProviderViewPartSupport implements ISelec
 						AppUIManager.getDataViewManager().getDefaultView(ei);
 					}
 
-					Object view = null;
+					IAppViewInfo view = null;
 					// A tree view is built when the entity has a parent attribute, and a sorted
 					// table when it has an ordering attribute. The parent attribute is checked
 					// first, and both cases require isCode(). Every other entity falls back to its
@@ -204,11 +204,11 @@ public class DataView extends SelectionProviderViewPartSupport implements ISelec
 						view = AppUIManager.getDataViewManager().getDefaultView(ei);
 					// The chosen view is added and registered before getActiveView is asked, so
 					// that lookup can return it.
-					AppViews.addView((IAppViewInfo) view);
-					AppUIManager.getDataViewManager().registerSystemView((IAppViewInfo) view);
+					AppViews.addView(view);
+					AppUIManager.getDataViewManager().registerSystemView(view);
 
 					IAppViewInfo viewInfo = AppUIManager.getDataViewManager().getActiveView(
-							(AppEntityInfo) obj);
+							ei);
 					// lastSelection is compared by identity, so reselecting the view that is
 					// already shown returns here, before setActiveDataViewInfo and parent.layout
 					// run.
@@ -534,8 +534,7 @@ public class DataView extends SelectionProviderViewPartSupport implements ISelec
 					&& selItems.length != 0
 					&& AppUIManager.getSession().getRoleInfo().updateAllAllowed()
 					&& dataViewer.getEntitySet() != null;
-			// Multiple update needs more than one selected item. With 2 selected it is enabled;
-			// with 1 it is not, even when modification is otherwise allowed.
+			// Multiple update needs more than one selected item.
 			this.updateAllAction.setEnabled(bModifyAllowed && selItems.length > 1);
 			this.selectAllAction.setEnabled(true);
 			boolean isSortable = (this.dataViewer.getViewInfo() instanceof ISortableViewInfo);
@@ -705,8 +704,7 @@ public class DataView extends SelectionProviderViewPartSupport implements ISelec
 				if (vis[i].equals(viewInfo))
 					sel = i;
 			}
-			// If the current view is not in the list, the first entry is preselected. For example,
-			// with 3 views and no match, sel becomes 0.
+			// If the current view is not in the list, the first entry is preselected.
 			if (sel == -1 && vis.length > 0)
 				sel = 0;
 			selectionCtrl.setContents(viewNames, vis, true, sel, enabled);

@@ -134,7 +134,7 @@ public class DesignerView extends SelectionProviderViewPartSupport implements
 		};
 
 		// Hauptcontrol zur Darstellung der Items in der Palette
-		shelf = new PShelf(parent, 64);
+		shelf = new PShelf(parent, SWT.SIMPLE);
 
 		// Renderer zum Zeichnen der Items
 		shelf.setRenderer(new PaletteShelfRenderer());

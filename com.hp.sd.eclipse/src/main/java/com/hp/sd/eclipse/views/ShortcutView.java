@@ -42,6 +42,7 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
@@ -750,7 +751,7 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 
 	private void addShortcut(OutlookBarGroup group) {
 		AppAddShortcutDialog dlg = new AppAddShortcutDialog(this.getSite().getShell());
-		if (dlg.open() == 0) {
+		if (dlg.open() == Window.OK) {
 			AppShortcut entry = dlg.getShortcut();
 			addShortcut(group, entry.text, entry.data, null);
 		}
@@ -762,7 +763,7 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 		AppRoleInfo role = AppUIManager.getSession().getRoleInfo();
 		for (String name:EntityGroupDefinitions.getEntityGroupDefinitions().keySet()){
 			OutlookBarGroup group = addGroup(name);
-			Map<Long, String> items = (Map<Long, String>) EntityGroupDefinitions.getEntityGroupDefinitions().get(name);
+			Map<Long, String> items = EntityGroupDefinitions.getEntityGroupDefinitions().get(name);
 			for (Map.Entry<Long, String> entry:items.entrySet()){
 				Long oid = entry.getKey();	 
 				AppEntityInfo enInfo = AppObjectModel.getEntityInfo(oid.longValue());
@@ -792,7 +793,7 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 
 		if (name == null) {
 			AppNameDialog dlg = new AppNameDialog(this.getSite().getShell(), "");
-			if (dlg.open() == 0) {
+			if (dlg.open() == Window.OK) {
 				name = dlg.getName();
 				group = outlookBar.addGroup(name);
 				group.setData(AppOIDFactory.create());
@@ -821,7 +822,7 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 
 	private void renameGroup(OutlookBarGroup group) {
 		AppNameDialog dlg = new AppNameDialog(this.getSite().getShell(), group.getText());
-		if (dlg.open() == 0) {
+		if (dlg.open() == Window.OK) {
 			String name = dlg.getName();
 			group.setText(name);
 		}
@@ -829,7 +830,7 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 
 	private void renameShortcut(OutlookBarItem item) {
 		AppNameDialog dlg = new AppNameDialog(this.getSite().getShell(), item.getText());
-		if (dlg.open() == 0) {
+		if (dlg.open() == Window.OK) {
 			String name = dlg.getName();
 			setItemProperties(item, replaceShortcut(item, new AppShortcut(name, ((AppShortcut) item.getData(SHORTCUT_KEY)).data)));
 		}
@@ -868,7 +869,7 @@ public class ShortcutView extends SelectionProviderViewPartSupport implements IP
 			target = (String) ((AppShortcut) item.getData()).data;
 		}
 		AppAddShortcutDialog.PropertiesDialog dlg = new AppAddShortcutDialog.PropertiesDialog(this.getSite().getShell(), item.getText(), target);
-		if (dlg.open() == 0) {
+		if (dlg.open() == Window.OK) {
 			setItemProperties(item, replaceShortcut(item, new AppShortcut(dlg.getName(), dlg.getTarget())));
 		}
 	}
