@@ -16,11 +16,11 @@ public class WebApiSsoDemo {
         }
 
         try {
-            Hashtable env = new Hashtable();
-            env.put("$NT_DOMAIN$", args[2]);
-            env.put("$NT_NAME$", args[3]);
+            Hashtable values = new Hashtable();
+            values.put("$NT_DOMAIN$", args[2]);
+            values.put("$NT_NAME$", args[3]);
 
-            IAccount currentAccount = ApiSDSessionHelper.openSession(args[0], args[1], env, true).getCurrentAccount();
+            IAccount currentAccount = ApiSDSessionHelper.openSession(args[0], args[1], values, true).getCurrentAccount();
             System.out.println("Account: Display name='" + currentAccount.getDisplayName() + "' Login name='" + currentAccount.getLoginName() + "'");
 
             // An account may have no linked person, so only the first entry of a non-empty array

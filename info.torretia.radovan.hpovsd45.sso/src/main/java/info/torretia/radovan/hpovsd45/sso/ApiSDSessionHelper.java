@@ -35,12 +35,12 @@ public class ApiSDSessionHelper
 			throw new SSOException("No web API secret key given");
 		
 		AppORB.setDefaultServerAddress(server);
-		IServerHelper obj = (IServerHelper) AppORB.proxyOf(IServerHelper.class);
+		IServerHelper serverHelper = (IServerHelper) AppORB.proxyOf(IServerHelper.class);
 		Hashtable credentials;
 		try {
-			credentials = obj.retrieveCredentialsForWebApiUser(Configuration.encrypt(Configuration.ssoHash, secretKey), values, debug);
+			credentials = serverHelper.retrieveCredentialsForWebApiUser(Configuration.encrypt(Configuration.ssoHash, secretKey), values, debug);
 		} finally {
-			AppORB.disconnect(obj);
+			AppORB.disconnect(serverHelper);
 		}
 		
 		if( credentials == null )

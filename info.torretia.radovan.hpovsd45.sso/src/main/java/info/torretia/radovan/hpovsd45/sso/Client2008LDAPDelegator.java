@@ -13,6 +13,7 @@ import info.torretia.radovan.hpovsd45.sso.ps.IServerHelper;
 
 import java.util.Hashtable;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -83,35 +84,35 @@ public class Client2008LDAPDelegator
 	@Override
 	protected Control createDialogArea(Composite aParent)
 	{
-		Composite span0 = (Composite) super.createDialogArea(aParent);
+		Composite composite = (Composite) super.createDialogArea(aParent);
 
 		GridLayout g = new GridLayout(2, false);
 		g.marginWidth = 10;
 		g.marginHeight = 10;
-		span0.setLayout(g);
+		composite.setLayout(g);
 
 		GridData gd;
 		Label l;
 
 		// account name
-		l = new Label(span0, SWT.NONE);
+		l = new Label(composite, SWT.NONE);
 		l.setText(AppUIManager.getLabelText(71196L) + ":");
 		gd = new GridData(SWT.BEGINNING, GridData.CENTER, false, false);
 		l.setLayoutData(gd);
 
-		eAccountName = new Text(span0, SWT.BORDER);
+		eAccountName = new Text(composite, SWT.BORDER);
 		gd = new GridData(SWT.FILL, SWT.FILL, true, false);
 		gd.widthHint = convertWidthInCharsToPixels(20);
 		eAccountName.setLayoutData(gd);
 		
 		// password
-		l = new Label(span0, SWT.NONE);
+		l = new Label(composite, SWT.NONE);
 		l.setText(AppUIManager.getLabelText(0x000003f2L) + ":");
 		gd = new GridData(SWT.BEGINNING, GridData.CENTER, false, false);
 		l.setLayoutData(gd);
 
 		//account password
-		ePassword = new Text(span0, SWT.BORDER | SWT.PASSWORD);
+		ePassword = new Text(composite, SWT.BORDER | SWT.PASSWORD);
 		gd = new GridData(SWT.FILL, SWT.FILL, true, false);
 		ePassword.setLayoutData(gd);
 
@@ -121,7 +122,7 @@ public class Client2008LDAPDelegator
 		if (_password != null)
 			ePassword.setText(_password);
 
-		return span0;
+		return composite;
 	}
 	
 	protected void afterShow()
@@ -193,7 +194,7 @@ public class Client2008LDAPDelegator
 			{			
 				credentials = null;
 				result = dLogon.open();
-				if (result != 0)
+				if (result != Window.OK)
 				{
 					System.exit(1);
 				}
@@ -203,11 +204,11 @@ public class Client2008LDAPDelegator
 					{							
 						
 						AppORB.setDefaultServerAddress(server);
-						IServerHelper obj = (IServerHelper) AppORB.proxyOf(IServerHelper.class);						
+						IServerHelper serverHelper = (IServerHelper) AppORB.proxyOf(IServerHelper.class);						
 						try {
-							credentials = obj.retrieveCredentialsForLDAPUser(Configuration.encrypt(Configuration.ssoHash, dLogon._username), Configuration.encrypt(Configuration.ssoHash, dLogon._password), debug);
+							credentials = serverHelper.retrieveCredentialsForLDAPUser(Configuration.encrypt(Configuration.ssoHash, dLogon._username), Configuration.encrypt(Configuration.ssoHash, dLogon._password), debug);
 						} finally {
-							AppORB.disconnect(obj);					
+							AppORB.disconnect(serverHelper);					
 						}
 						
 						if (credentials == null)
@@ -226,7 +227,7 @@ public class Client2008LDAPDelegator
 					}
 				}
 			}
-			while (result != 0); //retry
+			while (result != Window.OK); //retry
 	    	
 			if (debug)
 				AppLog.log("SSO", "LDAP authentication succeeded, ServiceDesk pre-authentication starts");
@@ -234,8 +235,8 @@ public class Client2008LDAPDelegator
 			if (credentials == null)
 				return -1;
 			
-			String sdUsername = Configuration.decrypt(Configuration.ssoHash, (String) credentials.get(new Long(2012L)));
-			String sdPassword = Configuration.decrypt(Configuration.ssoHash, (String) credentials.get(new Long(2013L)));
+			String sdUsername = Configuration.decrypt(Configuration.ssoHash, (String) credentials.get(IServerHelper.LOGIN_NAME));
+			String sdPassword = Configuration.decrypt(Configuration.ssoHash, (String) credentials.get(IServerHelper.PASSWORD));
 			if (sdUsername == null || sdPassword == null)
 				throw new SSOException("Pre-authentication failed - incomplete data received");
 			

@@ -66,8 +66,8 @@ public class Client2008Wrapper
 			if (credentials == null)
 				throw new SSOException("Pre-authentication failed - no data received");
 			
-			String sdUsername = Configuration.decrypt(Configuration.ssoHash, (String) credentials.get(new Long(2012L)));
-			String sdPassword = Configuration.decrypt(Configuration.ssoHash, (String) credentials.get(new Long(2013L)));
+			String sdUsername = Configuration.decrypt(Configuration.ssoHash, (String) credentials.get(IServerHelper.LOGIN_NAME));
+			String sdPassword = Configuration.decrypt(Configuration.ssoHash, (String) credentials.get(IServerHelper.PASSWORD));
 			if (sdUsername == null || sdPassword == null)
 				throw new SSOException("Pre-authentication failed - incomplete data received");
 			
@@ -117,14 +117,14 @@ public class Client2008Wrapper
 		AppORB.setDefaultServerAddress(server);
 		
 		//Get server proxy
-		IServerHelper obj = (IServerHelper) AppORB.proxyOf(IServerHelper.class);
+		IServerHelper serverHelper = (IServerHelper) AppORB.proxyOf(IServerHelper.class);
 		
 		//Get credentials
 		Hashtable credentials;
 		try {
-			credentials = obj.retrieveCredentialsForNTDomainUser(ntDomain, domainSID, groupIDs, impersonationToken, ntUserName, primGroupID, userSID, debug);
+			credentials = serverHelper.retrieveCredentialsForNTDomainUser(ntDomain, domainSID, groupIDs, impersonationToken, ntUserName, primGroupID, userSID, debug);
 		} finally {
-			AppORB.disconnect(obj);
+			AppORB.disconnect(serverHelper);
 		}
 		
 		return credentials;
