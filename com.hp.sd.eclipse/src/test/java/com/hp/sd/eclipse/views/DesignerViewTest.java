@@ -115,7 +115,7 @@ public class DesignerViewTest {
 
 	/** The module's tree in the designer's shelf, as the view builds it. */
 	private Tree module(String name, long module) throws Exception {
-		PShelf shelf = new PShelf(shell, 64);
+		PShelf shelf = new PShelf(shell, SWT.SIMPLE);
 		set(DesignerView.class, designer, "shelf", shelf);
 		set(DesignerView.class, designer, "listener", new SelectionAdapter() {
 		});
